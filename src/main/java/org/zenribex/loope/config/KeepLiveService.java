@@ -1,0 +1,7 @@
+package org.zenribex.loope.config;
+
+public interface KeepLiveService {
+    void onWorking();
+
+    void onStop();
+}
