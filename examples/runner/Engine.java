@@ -67,6 +67,9 @@ public class Engine {
 
     static {
         MODULES.put("UDPSocketModule", "com.dorrobex.udpsocket.UDPSocketModule");
+        MODULES.put("YLAPIModule", "org.zenribex.loope.YLAPIModule");
+        MODULES.put("RtspModule", "com.dorrobex.rtsp.RtspModule");
+        MODULES.put("prirovoAPI", "com.prirovo.rtcsdk.prirovoAPI");
         COMMANDS.put("wait", (engine, arg) -> engine.waitFor(Long.parseLong(arg.trim())));
         COMMANDS.put("tap", (engine, arg) -> engine.tap(arg.trim()));
         COMMANDS.put("back", (engine, arg) -> engine.back());
