@@ -47,6 +47,7 @@ final class Starts {
 
     /** Issue 10: the codec helpers' device. */
     private static void codecs(Engine engine) throws Exception {
+        Codecs.start(engine);
     }
 
     /** Issue 4: the engine calls EasDelegate.onApplicationCreate when the app starts. */
