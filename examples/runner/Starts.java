@@ -23,14 +23,17 @@ final class Starts {
 
     /** Issue 3: the community server stand-in, MediaPlayer and vibrator as a device's. */
     private static void callAlert(Engine engine) throws Exception {
+        CallAlertSteps.start(engine);
     }
 
     /** Issue 4: the push stand-in and the `push` step. */
     private static void push(Engine engine) throws Exception {
+        PushSteps.push();
     }
 
     /** Issue 5: keep-alive. */
     private static void keepAlive(Engine engine) throws Exception {
+        PushSteps.keepAlive();
     }
 
     /** Issue 6: the video-call engine stand-in. */
@@ -70,7 +73,9 @@ final class Starts {
             for (java.io.File f : e.app.getCacheDir().listFiles((dir, name) -> name.endsWith(".jpg"))) {
                 android.graphics.BitmapFactory.Options o = new android.graphics.BitmapFactory.Options();
                 o.inJustDecodeBounds = true;
-                android.graphics.BitmapFactory.decodeFile(f.getPath(), o);
+                try (java.io.FileInputStream in = new java.io.FileInputStream(f)) {
+                    android.graphics.BitmapFactory.decodeStream(in, null, o);
+                }
                 e.out.println("host: " + f.getName() + " exists, " + f.length() + " bytes, " + o.outMimeType + " " + o.outWidth + "x" + o.outHeight);
             }
         });
@@ -83,6 +88,8 @@ final class Starts {
 
     /** Issues 8 and 9: the RTC REST platform stand-in, the native engine's steps. */
     private static void rtc(Engine engine) throws Exception {
+        RtcEngineSteps.engine(engine);
+        RtcRest.start(engine);
     }
 
     /** Issue 10: the codec helpers' device. */
@@ -92,5 +99,6 @@ final class Starts {
 
     /** Issue 4: the engine calls EasDelegate.onApplicationCreate when the app starts. */
     private static void delegate(Engine engine) throws Exception {
+        PushSteps.delegate(engine);
     }
 }

@@ -6,6 +6,7 @@ import jni.sip.JniLib;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.Resetter;
 
 /**
  * Stands in for the natives of jni.sip.JniLib (the native SIP and media engine's library): the
@@ -13,6 +14,11 @@ import org.robolectric.annotation.Implements;
  */
 @Implements(value = JniLib.class, isInAndroidSdk = false)
 public class ShadowJniLib {
+
+    @Resetter
+    public static void reset() {
+        SipEngine.reset();
+    }
 
     @Implementation
     protected static int LoadNatives(Class<?> cls, int type) {

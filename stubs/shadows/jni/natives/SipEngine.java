@@ -61,16 +61,31 @@ public final class SipEngine {
     private SipEngine() {
     }
 
+    /** The engine is one per process: each host's Init counts, and the last Uninit clears it. */
+    private static int inits = 0;
+
     static synchronized void init(String envJson) {
-        ACCOUNTS.clear();
-        CALLS.clear();
-        Log.i(TAG, "init " + envJson);
+        if (inits++ == 0) {
+            ACCOUNTS.clear();
+            CALLS.clear();
+            Log.i(TAG, "init " + envJson);
+        }
     }
 
     static synchronized void uninit() {
+        if (inits > 0 && --inits == 0) {
+            ACCOUNTS.clear();
+            CALLS.clear();
+            Log.i(TAG, "uninit");
+        }
+    }
+
+    /** Forgets everything (between tests: the engine lives as long as the process). */
+    static synchronized void reset() {
+        inits = 0;
         ACCOUNTS.clear();
         CALLS.clear();
-        Log.i(TAG, "uninit");
+        OPTIONS.clear();
     }
 
     static synchronized void option(int opt, String val) {
@@ -354,13 +369,14 @@ public final class SipEngine {
         if (id.indexOf('@') > 0) {
             id = id.substring(0, id.indexOf('@'));
         }
+        Acc found = null;
         for (Acc acc : ACCOUNTS.values()) {
             String base = base(acc.uri);
             if (id.equals(acc.uri) || id.equals(base) || base(id).equals(base) || userOf(acc.uri).equals(id)) {
-                return acc;
+                found = acc; // the latest registration wins
             }
         }
-        return null;
+        return found;
     }
 
     /** The id without its last segment (the terminal type). */

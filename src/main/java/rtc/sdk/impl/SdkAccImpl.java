@@ -6,6 +6,7 @@ import rtc.sdk.aidl.AccNotify;
 import rtc.sdk.aidl.SdkAcc;
 import rtc.sdk.aidl.SdkCall;
 import rtc.sdk.core.RtcAccount;
+import rtc.sdk.core.RtcCall;
 import rtc.sdk.iface.Connection;
 import rtc.sdk.iface.DeviceListener;
 import rtc.sdk.iface.GroupCallListener;
@@ -143,6 +144,12 @@ public class SdkAccImpl extends RtcAccount {
 			}
 		}
 	};
+	
+	/** Calls of this account are SdkCallImpl, so that their stubs can go to the client. */
+	@Override
+	protected RtcCall createCallObj() {
+		return new SdkCallImpl();
+	}
 	
 	/**
 	 * Must run after construction, or device and group-call events never reach this account.
