@@ -11,10 +11,14 @@ import org.apache.http.client.methods.HttpEntityEnclosingRequestBase;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpRequestBase;
+import org.apache.http.config.RegistryBuilder;
+import org.apache.http.conn.socket.ConnectionSocketFactory;
+import org.apache.http.conn.socket.PlainConnectionSocketFactory;
 import org.apache.http.entity.ContentType;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClients;
+import org.apache.http.impl.conn.BasicHttpClientConnectionManager;
 import org.apache.http.util.EntityUtils;
 
 import rtc.sdk.common.RtcConst;
@@ -90,7 +94,12 @@ public class RtcHttpClient {
 	private static String execute(HttpRequestBase request) throws RTCException {
 		request.setConfig(RequestConfig.custom().setConnectTimeout(TIMEOUT_MS)
 				.setSocketTimeout(TIMEOUT_MS).build());
-		try (CloseableHttpClient client = HttpClients.createDefault()) {
+		// Plain HTTP only: the Android class path carries older org.apache.http.conn.ssl classes
+		// that the https socket factory of this httpclient cannot initialise against.
+		BasicHttpClientConnectionManager manager = new BasicHttpClientConnectionManager(
+				RegistryBuilder.<ConnectionSocketFactory>create()
+						.register("http", PlainConnectionSocketFactory.getSocketFactory()).build());
+		try (CloseableHttpClient client = HttpClients.custom().setConnectionManager(manager).build()) {
 			HttpResponse response = client.execute(request);
 			int status = response.getStatusLine().getStatusCode();
 			String text = response.getEntity() == null ? ""

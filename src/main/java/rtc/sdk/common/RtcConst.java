@@ -79,10 +79,10 @@ public class RtcConst {
 	public static String SvrAddr_tcpudp = "203.0.113.10:5095";
 	public static String SvrAddr_turn = "turn.rtc.example:3578;203.0.113.12:3578;203.0.113.13:3578";	// UDP default turn
 	public static String SvrAddr_turndns= "f1g1ns1.dnspod.net";	// Or define by domain
-	public static String SvrAddr_rest = "http://203.0.113.14:8090";
+	public static String SvrAddr_rest = PropertiesUtil.getInstance().getValue("SvrAddr_rest", "http://203.0.113.14:8090");
 	public static String SvrAddr_iceuser	= "YOUR_ICE_USER";
 	public static String SvrAddr_icepwd  = "YOUR_ICE_PASSWORD";
-	public static String SvrAddr_uploadpar = "203.0.113.15:8199";
+	public static String SvrAddr_uploadpar = PropertiesUtil.getInstance().getValue("SvrAddr_uploadpar", "203.0.113.15:8199");
 	
 	public static boolean bAddressCfg = true;
 
