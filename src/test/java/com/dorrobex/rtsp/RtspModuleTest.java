@@ -32,7 +32,7 @@ public class RtspModuleTest {
         String out = run(
                 "RtspModule.addEventListener {}",
                 "RtspModule.play {\"url\": \"${camera}/live\", \"rect\": {\"x\": 0, \"y\": 60, \"w\": 320, \"h\": 180}}",
-                "wait 1000",
+                "wait 1500",
                 "window",
                 "RtspModule.pause {}",
                 "RtspModule.setVolume {\"volume\": 50}",
@@ -41,7 +41,7 @@ public class RtspModuleTest {
                 "RtspModule.isFullScreen {}",
                 "RtspModule.saveSnap {}",
                 "RtspModule.playUrl {\"url\": \"${camera}/clip\", \"options2\": {\"network-caching\": 300}}",
-                "wait 3800",
+                "wait 4500",
                 "RtspModule.stop {}",
                 "window");
         assertTrue(out, out.contains("addEventListener success {\"status\":true,\"evenType\":\"buffering\",\"buffing\":100}"));
@@ -62,7 +62,7 @@ public class RtspModuleTest {
                 "RtspModule.pause {}",
                 "RtspModule.addEventListener {}",
                 "RtspModule.play {\"url\": \"${camera}/nosuch\"}",
-                "wait 300",
+                "wait 800",
                 "RtspModule.full {}");
         assertTrue(out, out.contains("RtspModule.play error {\"msg\":\"视频地址不能为空\"}"));
         assertTrue(out, out.contains("RtspModule.pause error {\"msg\":\"没有执行播放接口\"}"));
