@@ -14,6 +14,8 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
 
+import java.util.HashMap;
+
 import org.zenribex.loope.entity.LoopEntity;
 import org.zenribex.loope.service.ServicesUtils;
 
@@ -65,6 +67,11 @@ public class MyLoopServiceNoKeepLive extends Service {
         if (TextUtils.isEmpty(appParam)) {
             return;
         }
+        HashMap<String, String> map = new HashMap<>();
+        map.put("userid", appParam);
+        map.put("statue", loopStatus);
+        String result = HttpUtil.getInstance().post(SPUtil.getInstance(getApplicationContext()).getUrl("url"), map);
+        oneNetSuccess(result);
     }
 
     /**
