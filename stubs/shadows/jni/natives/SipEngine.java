@@ -211,6 +211,10 @@ public final class SipEngine {
         call.connected = true;
         call.type = callType;
         Log.i(TAG, "call " + callId + ": accepted, type " + callType);
+        if (call.grpid != null) {
+            String uri = ACCOUNTS.get(call.accId).uri;
+            post(0, () -> platform(p -> p.answered(call.grpid, uri)));
+        }
         if (hasVideo(callType)) {
             post(0, () -> upcall(call, "onVideo"));
         }
@@ -231,6 +235,10 @@ public final class SipEngine {
             return -1;
         }
         Log.i(TAG, "call " + callId + ": closed");
+        Acc acc = ACCOUNTS.get(call.accId);
+        if (call.grpid != null && acc != null) {
+            post(0, () -> platform(p -> p.left(call.grpid, acc.uri)));
+        }
         Cl other = call.other;
         if (other != null && CALLS.remove(other.id) != null) {
             Log.i(TAG, "call " + other.id + ": closed by the far end");
@@ -314,9 +322,12 @@ public final class SipEngine {
         return call.id;
     }
 
-    /** The platform ends a member's group call (group closed, or the member kicked). */
+    /** The platform ends a member's group call (member null: every member's, the group closed). */
     public static synchronized int groupDrop(String member, String grpid) {
-        Acc acc = find(member);
+        Acc acc = member == null ? null : find(member);
+        if (member != null && acc == null) {
+            return 0;
+        }
         int n = 0;
         for (Cl call : new ArrayList<>(CALLS.values())) {
             if (grpid.equals(call.grpid) && (acc == null || call.accId == acc.id)) {
@@ -329,7 +340,25 @@ public final class SipEngine {
         return n;
     }
 
+    /** The platform's notice to a member (onNotifyMsg): group members changed, kicked, ... */
+    public static synchronized int notifyMsg(String member, String msg) {
+        Acc acc = find(member);
+        if (acc == null) {
+            return -1;
+        }
+        post(0, () -> upcall(acc, "onNotifyMsg", acc.id, msg));
+        return 0;
+    }
+
     // ---- helpers
+
+    /** Tells the REST platform stand-in, when it runs, what a member did in a group call. */
+    private static void platform(java.util.function.Consumer<standin.RestPlatform> told) {
+        standin.RestPlatform p = standin.RestPlatform.current();
+        if (p != null) {
+            told.accept(p);
+        }
+    }
 
     private static Cl newCall(int accId, String peer, int type, boolean incoming) {
         Cl call = new Cl();
