@@ -118,6 +118,12 @@ public class MyLoopService extends Service {
         screenActionFilter.addAction(Intent.ACTION_USER_PRESENT);
         screenActionFilter.addAction(Intent.ACTION_BATTERY_CHANGED);
         registerReceiver(screenReceiver, screenActionFilter);
+        //熄屏/亮屏转成 _ACTION_SCREEN_OFF / _ACTION_SCREEN_ON
+        mOnepxReceiver = new OnepxReceiver();
+        IntentFilter onepxFilter = new IntentFilter();
+        onepxFilter.addAction(Intent.ACTION_SCREEN_OFF);
+        onepxFilter.addAction(Intent.ACTION_SCREEN_ON);
+        registerReceiver(mOnepxReceiver, onepxFilter);
         acquire();
     }
 

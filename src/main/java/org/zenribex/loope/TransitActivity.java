@@ -14,6 +14,8 @@ import android.view.View;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.zenribex.loope.config.ForegroundNotification;
+import org.zenribex.loope.config.ForegroundNotificationClickListener;
 import org.zenribex.loope.entity.LoopEntity;
 
 public class TransitActivity extends Activity {
@@ -182,6 +184,17 @@ public class TransitActivity extends Activity {
 			return;
 		}
 
+		if (YLAPIModule.keepflag) {
+			Log.e("ext","启动保活服务");
+			KeepLive.startWork(getApplicationContext(), KeepLive.RunMode.ROGUE,
+					ForegroundNotification.ini().title(YLAPIModule.keeptitle).description(YLAPIModule.keepinfo)
+							.icon(R.drawable.icon_108).foregroundNotificationClickListener(new ForegroundNotificationClickListener() {
+								@Override
+								public void foregroundNotificationClick(Context context, Intent intent) {
+									Log.e("ext", "保活通知被点击");
+								}
+							}), null);
+		} else {
 		Log.e("ext","启动不保活服务");
 
 		Intent	mServiceIntent = new Intent(this,MyLoopServiceNoKeepLive.class);
@@ -189,6 +202,7 @@ public class TransitActivity extends Activity {
 		// read above.
 		mServiceIntent.putExtra(APICLOUD_APPPARAM, SPUtil.getInstance(getApplicationContext()).getUserId("userid"));
 		startService(mServiceIntent);
+		}
 		registerMyBroadcast();
 	}
 

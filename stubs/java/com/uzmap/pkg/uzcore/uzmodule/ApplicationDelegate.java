@@ -17,4 +17,9 @@ public abstract class ApplicationDelegate {
 
     public void onActivityFinish(Activity activity, AppInfo info) {
     }
+
+    /** Whether the delegate serves more than one app in the process. */
+    public boolean supportMulti() {
+        return false;
+    }
 }
