@@ -42,7 +42,7 @@ public class ShadowCall {
 
     @Implementation
     protected int BuildVideo(int callId, Object videoWin) {
-        return SipEngine.callOption(callId, "remote video into " + videoWin.getClass().getSimpleName());
+        return SipEngine.callOption(callId, "remote video into " + (videoWin == null ? "no view" : videoWin.getClass().getSimpleName()));
     }
 
     @Implementation
