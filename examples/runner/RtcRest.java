@@ -49,7 +49,7 @@ final class RtcRest {
 
             @Override
             public void notify(String member, String msg) {
-                android.util.Log.i("RtcRest", "notice for " + member + ": " + msg);
+                SipEngine.notifyMsg(member, msg);
             }
         });
         engine.vars.put("rtcRest", rest.base());
