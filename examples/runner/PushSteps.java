@@ -75,6 +75,9 @@ final class PushSteps {
             e.app.sendBroadcast(new Intent(on ? Intent.ACTION_SCREEN_ON : Intent.ACTION_SCREEN_OFF));
             e.idle();
             for (Service service : services()) {
+                if (service.getApplication() != e.app) {
+                    continue;
+                }
                 Object player = field(service, "mediaPlayer");
                 if (player instanceof android.media.MediaPlayer) {
                     e.out.println("host: " + service.getClass().getSimpleName() + "'s silent player "

@@ -1,0 +1,63 @@
+package org.zenribex.loope;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.util.Arrays;
+
+import runner.Engine;
+
+/** J9: keep-alive polling started by the page's keepflag; J10: the wakeful start of MyIntentService. */
+@RunWith(RobolectricTestRunner.class)
+public class KeepAliveTest {
+
+    private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
+
+    private Engine start(boolean keep) throws Exception {
+        Engine engine = new Engine(new PrintStream(printed, true, "UTF-8"));
+        engine.run(Arrays.asList(
+                "YLAPIModule.startActivityForResult {\"userid\":\"k1\",\"url\":\"${pollurl}\",\"time\":1,\"usertoken\":\"t\","
+                        + "\"keepflag\":" + keep + ",\"keeptitle\":\"Door calls\",\"keepinfo\":\"Watching\"}",
+                "wait 300"));
+        return engine;
+    }
+
+    private String out() throws Exception {
+        return printed.toString("UTF-8");
+    }
+
+    @Test
+    public void keepflagStartsForegroundPollingThatOpensTheCallScreen() throws Exception {
+        Engine engine = start(true);
+        engine.run(Arrays.asList("notifications", "bound", "screen off", "screen on",
+                "ring {\"userid\":\"k1\",\"name\":\"Gate 3\"}", "wait 1500"));
+        assertTrue(out().contains("host: notification [keep_live] Door calls / Watching"));
+        assertTrue(out().contains("host: service bound by org.zenribex.loope.MyLoopService$"));
+        assertTrue(out().contains("host: MyLoopService's silent player playing"));
+        assertTrue(out().contains("host: MyLoopService's silent player paused"));
+        assertTrue(out().contains("poll userid=k1 statue=1 -> iscall 1"));
+        assertTrue(out().contains("host: started YLCallOutActivity"));
+        engine.run(Arrays.asList("ringoff k1", "wait 2500"));
+    }
+
+    @Test
+    public void keepflagFalseRunsTheServiceWithoutKeepAlive() throws Exception {
+        start(false).run(Arrays.asList("notifications"));
+        assertTrue(out().contains("启动不保活服务"));
+        assertFalse(out().contains("启动保活服务"));
+        assertFalse(out().contains("[keep_live]"));
+    }
+
+    @Test
+    public void wakefulBroadcastRunsMyIntentServiceWhichReleasesTheLock() throws Exception {
+        Engine engine = new Engine(new PrintStream(printed, true, "UTF-8"));
+        engine.run(Arrays.asList("broadcast org.zenribex.loope.receiver.WLWakefulReceiver", "wait 500", "wakelock"));
+        assertTrue(out().contains("host: latest wake lock androidx.core:wake:com.u12530610.kkw/org.zenribex.loope.service.MyIntentService released"));
+    }
+}
