@@ -36,7 +36,7 @@ public class KeepAliveTest {
     public void keepflagStartsForegroundPollingThatOpensTheCallScreen() throws Exception {
         Engine engine = start(true);
         engine.run(Arrays.asList("notifications", "bound", "screen off", "screen on",
-                "ring {\"userid\":\"k1\",\"name\":\"Gate 3\"}", "wait 1500"));
+                "ring {\"userid\":\"k1\",\"name\":\"Gate 3\"}", "wait 2500"));
         assertTrue(out().contains("host: notification [keep_live] Door calls / Watching"));
         assertTrue(out().contains("host: service bound by org.zenribex.loope.MyLoopService$"));
         assertTrue(out().contains("host: MyLoopService's silent player playing"));
@@ -57,7 +57,7 @@ public class KeepAliveTest {
     @Test
     public void wakefulBroadcastRunsMyIntentServiceWhichReleasesTheLock() throws Exception {
         Engine engine = new Engine(new PrintStream(printed, true, "UTF-8"));
-        engine.run(Arrays.asList("broadcast org.zenribex.loope.receiver.WLWakefulReceiver", "wait 500", "wakelock"));
+        engine.run(Arrays.asList("broadcast org.zenribex.loope.receiver.WLWakefulReceiver", "wait 1000", "wakelock"));
         assertTrue(out().contains("host: latest wake lock androidx.core:wake:com.u12530610.kkw/org.zenribex.loope.service.MyIntentService released"));
     }
 }

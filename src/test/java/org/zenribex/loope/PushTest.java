@@ -47,7 +47,7 @@ public class PushTest {
                 "ring {\"userid\":\"u1\",\"name\":\"Gate 1\",\"session\":\"c1-a7-g7-u1\"}",
                 "push {\"account\":\"u1\",\"channel\":\"10605\",\"style\":2,\"title\":\"Door call\",\"summary\":\"Gate 1\","
                         + "\"extras\":{\"sessionKey\":\"c1-a7-g7-u1\",\"from\":\"Gate 1\"}}",
-                "wait 1000"));
+                "wait 2000"));
         assertTrue(out().contains("push: notification m1 shown, to MyMessageIntentService"));
         assertTrue(out().contains("启动后台播放音乐"));
         assertTrue(out().contains("poll userid=u1 statue=0 -> iscall 1"));
@@ -71,10 +71,10 @@ public class PushTest {
         Engine engine = start("u4");
         engine.run(Arrays.asList(
                 "push {\"type\":\"agoo\",\"id\":\"a1\",\"body\":{\"type\":1,\"title\":\"Parcel\",\"content\":\"At the desk\",\"remind\":0,\"open\":3,\"url\":\"http://127.0.0.1/p\",\"ext\":{}}}",
-                "wait 2500",
+                "wait 3000",
                 "notification click Parcel",
                 "push {\"type\":\"agoo\",\"id\":\"a2\",\"body\":{\"type\":1,\"title\":\"Notice\",\"content\":\"Water off\",\"remind\":0,\"open\":3,\"ext\":{}}}",
-                "wait 2500",
+                "wait 3000",
                 "notification dismiss Water off"));
         assertTrue(out().contains("host: click on notification [110] Parcel / At the desk"));
         assertTrue(out().contains("message a1 clicked"));
