@@ -7,6 +7,8 @@ import android.media.MediaPlayer;
 import android.os.Vibrator;
 
 import org.json.JSONObject;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -26,7 +28,8 @@ import standin.CommunityServer;
  * over for polling), MediaPlayer that knows the app's raw sounds as a device would (their length
  * read from the files), a vibrator, and the steps `ring <json>` (a door unit rings a user, see
  * CommunityServer.ring), `ringoff <userid>` (the door unit hangs up), `community <userid>` (what the
- * server holds for the user) and `ringer` (what the players and the vibrator are doing).
+ * server holds for the user), `ringer` (what the players and the vibrator are doing), `brand <name>`
+ * (the device's maker, as Build.BRAND) and `permissions` (what the page's activity last asked for).
  */
 final class CallAlertSteps {
 
@@ -47,6 +50,15 @@ final class CallAlertSteps {
         Engine.COMMANDS.put("ring", (e, arg) -> e.out.println("community: ringing, session " + server.ring(new JSONObject(arg))));
         Engine.COMMANDS.put("ringoff", (e, arg) -> server.hangUp(arg.trim()));
         Engine.COMMANDS.put("community", (e, arg) -> e.out.println("community: " + server.report(arg.trim())));
+        Engine.COMMANDS.put("brand", (e, arg) -> {
+            ShadowBuild.setBrand(arg.trim());
+            e.out.println("host: brand " + android.os.Build.BRAND);
+        });
+        Engine.COMMANDS.put("permissions", (e, arg) -> {
+            ShadowActivity.PermissionsRequest request = shadowOf(e.host()).getLastRequestedPermission();
+            e.out.println("host: permissions asked for" + (request == null ? " none"
+                    : " (request " + request.requestCode + "): " + String.join(", ", request.requestedPermissions)));
+        });
         Engine.COMMANDS.put("ringer", (e, arg) -> {
             for (MediaPlayer player : PLAYERS) {
                 ShadowMediaPlayer p = shadowOf(player);

@@ -282,6 +282,9 @@ public class Engine {
                 return;
             }
             name = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
+        } else if (!name.getPackageName().equals(app.getPackageName())) {
+            out.println("host: opens " + intent);
+            return;
         }
         Activity caller = top();
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(name.getClassName());

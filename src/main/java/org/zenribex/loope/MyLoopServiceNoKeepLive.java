@@ -44,6 +44,18 @@ public class MyLoopServiceNoKeepLive extends Service {
     public void onCreate() {
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // 停止轮询
+        if (loopHandler != null) {
+            loopHandler.removeMessages(0);
+        }
+        if (handlerThread != null) {
+            handlerThread.quit();
+        }
+    }
+
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
