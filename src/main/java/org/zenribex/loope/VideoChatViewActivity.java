@@ -19,7 +19,6 @@ import io.agora.rtc.video.VideoCanvas;
  * 视频接听：加入通话频道，显示门口机的视频，可开门、挂断
  */
 public class VideoChatViewActivity extends Activity {
-    private static final String TAG = "VideoChatViewActivity";
     /** 开门按钮的位置 */
     static final String UNLOCK_BTN_POS = "1";
 

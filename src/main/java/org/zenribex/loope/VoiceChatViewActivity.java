@@ -22,7 +22,6 @@ import io.agora.rtc.RtcEngine;
  * 语音接听：加入通话频道，显示来电方和通话时长，可开门、挂断
  */
 public class VoiceChatViewActivity extends Activity {
-    private static final String TAG = "VoiceChatViewActivity";
 
     private RtcEngine mRtcEngine;
     private String callSession;

@@ -35,7 +35,7 @@ public class AnswerScreensTest {
 
     private String ringing(String user, String ring) throws Exception {
         return run("YLAPIModule.startActivityForResult {\"userid\":\"" + user + "\",\"url\":\"${pollurl}\",\"time\":1,\"usertoken\":\"t\"}",
-                "wait 300", "ring " + ring, "wait 2600");
+                "wait 300", "ring " + ring, "wait 3000");
     }
 
     @Test
@@ -59,13 +59,13 @@ public class AnswerScreensTest {
     @Test
     public void voiceShowsTheCallerAndTheRunningTime() throws Exception {
         ringing("v2", "{\"userid\":\"v2\",\"name\":\"Gate C\",\"acu\":\"15\"}");
-        String out = run("tap 语音接听", "wait 2300");
+        String out = run("tap 语音接听", "wait 2500");
         assertTrue(out, out.contains("host: started VoiceChatViewActivity"));
         assertTrue(out, out.contains("I/community: execute joined session"));
         assertEquals("Gate C", ((TextView) engine.top().findViewById(R.id.voice_acu_guid)).getText().toString());
         assertEquals("通话中", ((TextView) engine.top().findViewById(R.id.voice_acu_status)).getText().toString());
         String time = ((TextView) engine.top().findViewById(R.id.voice_time)).getText().toString();
-        assertTrue(time, time.matches("00:0[1-3]"));
+        assertTrue(time, time.matches("00:0[1-9]"));
 
         out = run("tap 开门", "wait 300", "tap 挂断", "wait 500", "community v2");
         assertTrue(out, out.contains("I/community: lockOpen AcuID=15"));

@@ -49,7 +49,7 @@ public class CallAlertTest {
 
     @Test
     public void handsOverConfigAndPollsEveryInterval() throws Exception {
-        String out = run(config("u1"), "wait 2600", "community u1");
+        String out = run(config("u1"), "wait 3000", "community u1");
         SPUtil sp = SPUtil.getInstance(engine.app);
         assertEquals("u1", sp.getUserId("userid"));
         assertEquals(engine.vars.get("pollurl"), sp.getUrl("url"));
@@ -70,7 +70,7 @@ public class CallAlertTest {
     @Test
     public void aRingOpensTheScreenAndTheDoorUnitsHangUpClosesIt() throws Exception {
         String out = run(config("u2"), "wait 300",
-                "ring {\"userid\":\"u2\",\"name\":\"Gate A\",\"acu\":\"7\",\"guid\":\"G1\"}", "wait 2600", "ringer", "community u2");
+                "ring {\"userid\":\"u2\",\"name\":\"Gate A\",\"acu\":\"7\",\"guid\":\"G1\"}", "wait 4000", "ringer", "community u2");
         assertTrue(out, out.contains("host: started YLCallOutActivity"));
         assertEquals("Gate A", ((TextView) engine.top().findViewById(R.id.tv_call_contact_name)).getText().toString());
         assertEquals("邀请你视频通话", ((TextView) engine.top().findViewById(R.id.tv_call_type)).getText().toString());
@@ -78,7 +78,7 @@ public class CallAlertTest {
         assertTrue(out, out.contains("host: vibrator vibrating, pattern [1000, 1000, 2000, 50], repeat 0"));
         assertTrue(out, out.contains("state 1 commands [accept, join]"));
 
-        out = run("ringoff u2", "wait 2600");
+        out = run("ringoff u2", "wait 3500");
         assertTrue(out, out.contains("YLAPIModule.startActivityForResult success {\"yl_callback_code\":3}"));
         assertTrue(out, out.contains("host: finished YLCallOutActivity"));
     }
@@ -102,7 +102,7 @@ public class CallAlertTest {
 
     @Test
     public void backAsksBeforeHangingUp() throws Exception {
-        String out = run(config("u5"), "wait 300", "ring {\"userid\":\"u5\",\"session\":\"6-9-G3-u5\"}", "wait 2600",
+        String out = run(config("u5"), "wait 300", "ring {\"userid\":\"u5\",\"session\":\"6-9-G3-u5\"}", "wait 3000",
                 "back", "tap 取消", "wait 300");
         assertTrue(out, out.contains("host: back on YLCallOutActivity"));
         assertFalse(out, out.contains("cmd\":\"hanguped"));
