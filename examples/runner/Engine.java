@@ -365,6 +365,8 @@ public class Engine {
     /** Presses home: the top activity is left by the user and goes to the background. */
     public void home() {
         Running r = activities.get(activities.size() - 1);
+        // The system tells the app's receivers that its dialogs close for the home key.
+        app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
         r.controller.userLeaving().pause().stop();
         out.println("host: home from " + r.controller.get().getClass().getSimpleName());
     }
