@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.SurfaceView;
 import android.view.View;
+import android.view.Window;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
@@ -65,6 +66,7 @@ public class VideoChatViewActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         GlobalConfig.setTopActivityName(VideoChatViewActivity.class.getSimpleName());
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_video_chat_view);
         callSession = getIntent().getStringExtra("data");
         loopEntity = getIntent().getParcelableExtra("loopEntity");
