@@ -14,34 +14,29 @@ final class Starts {
         callAlert(engine);
         push(engine);
         keepAlive(engine);
-        answerScreens(engine);
         rtsp(engine);
         rtc(engine);
         codecs(engine);
         delegate(engine);
     }
 
-    /** Issue 3: the community server stand-in, MediaPlayer and vibrator as a device's. */
+    /** The community server stand-in, MediaPlayer and vibrator as a device's. */
     private static void callAlert(Engine engine) throws Exception {
         CallAlertSteps.start(engine);
     }
 
-    /** Issue 4: the push stand-in and the `push` step. */
+    /** The push stand-in and the `push` step. */
     private static void push(Engine engine) throws Exception {
         PushSteps.push();
     }
 
-    /** Issue 5: keep-alive. */
+    /** Keep-alive. */
     private static void keepAlive(Engine engine) throws Exception {
         PushSteps.keepAlive();
     }
 
-    /** Issue 6: the video-call engine stand-in. */
-    private static void answerScreens(Engine engine) throws Exception {
-    }
-
     /**
-     * Issue 7: the camera stand-in (${camera}: its rtsp:// address; streams "live" and "clip"), and
+     * The camera stand-in (${camera}: its rtsp:// address; streams "live" and "clip"), and
      * the steps `window` (the views over the page and the screen's orientation), `doubletap` (on
      * the player), `snaps` (the JPEGs in the cache) and `volume` (the music stream's volume).
      */
@@ -86,18 +81,18 @@ final class Starts {
         });
     }
 
-    /** Issues 8 and 9: the RTC REST platform stand-in, the native engine's steps. */
+    /** The RTC REST platform stand-in, the native engine's steps. */
     private static void rtc(Engine engine) throws Exception {
         RtcEngineSteps.engine(engine);
         RtcRest.start(engine);
     }
 
-    /** Issue 10: the codec helpers' device. */
+    /** The codec helpers' device. */
     private static void codecs(Engine engine) throws Exception {
         Codecs.start(engine);
     }
 
-    /** Issue 4: the engine calls EasDelegate.onApplicationCreate when the app starts. */
+    /** The engine calls EasDelegate.onApplicationCreate when the app starts. */
     private static void delegate(Engine engine) throws Exception {
         PushSteps.delegate(engine);
     }
