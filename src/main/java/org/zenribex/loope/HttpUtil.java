@@ -1,5 +1,6 @@
 package org.zenribex.loope;
 
+import android.os.Looper;
 import android.util.Log;
 
 import java.io.ByteArrayOutputStream;
@@ -9,11 +10,12 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.Map;
+import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * HTTP 请求：post 同步返回响应（在子线程调用）；requestPost 由主线程发出命令，在后台线程依次发送
+ * HTTP 请求：post 同步返回响应（在主线程调用时由后台线程发送并等待）；requestPost 由主线程发出命令，在后台线程依次发送
  */
 public class HttpUtil {
     private static final String TAG = "HttpUtil";
@@ -35,7 +37,21 @@ public class HttpUtil {
     /**
      * 以表单提交 map，返回响应内容；失败时返回 null
      */
-    public String post(String url, Map<String, String> map) {
+    public String post(final String url, final Map<String, String> map) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            // Android 不允许在主线程联网
+            try {
+                return sender.submit(new Callable<String>() {
+                    @Override
+                    public String call() {
+                        return post(url, map);
+                    }
+                }).get();
+            } catch (Exception e) {
+                Log.e(TAG, "post " + url + ": " + e);
+                return null;
+            }
+        }
         StringBuilder form = new StringBuilder();
         try {
             for (Map.Entry<String, String> e : map.entrySet()) {

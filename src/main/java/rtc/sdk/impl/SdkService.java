@@ -84,9 +84,8 @@ public class SdkService extends Service {
 		if(reLoginAlarm == null){
 			Intent intent = new Intent(SdkService.this, SdkService.class);
 			// The alarm targets this service, so each firing delivers onStart and sets bStart, and
-			// starts the service again if it was stopped. Android 12+ refuses a PendingIntent
-			// without a mutability flag; nothing fills this one in, so it is immutable.
-			reLoginPI = PendingIntent.getService(SdkService.this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
+			// starts the service again if it was stopped.
+			reLoginPI = PendingIntent.getService(SdkService.this, 0, intent, 0);
 			reLoginAlarm = (AlarmManager) getSystemService(ALARM_SERVICE);
 		}
 		// First firing is 1 s from now, then every 3*60*1000 = 180000 ms (3 minutes), waking the
