@@ -301,13 +301,17 @@ public class Engine {
         boolean wasTop = index == activities.size() - 1;
         r.controller.pause();
         activities.remove(r);
+        ActivityController<? extends Activity> below = activities.get(activities.size() - 1).controller;
         if (wasTop) {
-            ActivityController<? extends Activity> below = activities.get(activities.size() - 1).controller;
-            below.restart().resume();
+            below.restart();
         }
         if (r.requestCode >= 0 && activities.stream().anyMatch(a -> a.controller.get() == r.caller)) {
             ShadowActivity finished = shadowOf(r.controller.get());
             shadowOf(r.caller).receiveResult(r.intent, finished.getResultCode(), finished.getResultIntent());
+        }
+        // As Android does: the result comes before onResume, and one that finished on it is not resumed.
+        if (wasTop && !below.get().isFinishing()) {
+            below.resume();
         }
         r.controller.stop().destroy();
         out.println("host: finished " + r.controller.get().getClass().getSimpleName());

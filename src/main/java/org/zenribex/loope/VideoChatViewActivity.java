@@ -154,6 +154,10 @@ public class VideoChatViewActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // 通话结束：下一次来电可再拉起来电界面
+        if (VideoChatViewActivity.class.getSimpleName().equals(GlobalConfig.getTopActivityName())) {
+            GlobalConfig.setTopActivityName("");
+        }
         leaveChannel();
         RtcEngine.destroy();
         mRtcEngine = null;

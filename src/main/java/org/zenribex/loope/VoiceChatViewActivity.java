@@ -165,6 +165,10 @@ public class VoiceChatViewActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // 通话结束：下一次来电可再拉起来电界面
+        if (VoiceChatViewActivity.class.getSimpleName().equals(GlobalConfig.getTopActivityName())) {
+            GlobalConfig.setTopActivityName("");
+        }
         leaveChannel();
         RtcEngine.destroy();
         mRtcEngine = null;

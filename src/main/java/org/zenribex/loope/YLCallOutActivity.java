@@ -667,7 +667,10 @@ public class YLCallOutActivity extends Activity{
     protected void onStop() {
         Log.e("Agora", "YLCOA-onStop");
         super.onStop();
-        GlobalConfig.setTopActivityName("");
+        // 接听界面在上层时保留其名称，通话中不再拉起来电界面
+        if (YLCallOutActivity.class.getSimpleName().equals(GlobalConfig.getTopActivityName())) {
+            GlobalConfig.setTopActivityName("");
+        }
 
     }
 

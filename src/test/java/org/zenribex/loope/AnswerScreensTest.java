@@ -58,7 +58,7 @@ public class AnswerScreensTest {
 
     @Test
     public void voiceShowsTheCallerAndTheRunningTime() throws Exception {
-        ringing("v2", "{\"userid\":\"v2\",\"name\":\"Gate C\",\"acu\":\"15\"}");
+        ringing("v2", "{\"userid\":\"v2\",\"name\":\"Gate C\",\"acu\":\"15\",\"session\":\"1-15-G8-v2\"}");
         String out = run("tap 语音接听", "wait 2500");
         assertTrue(out, out.contains("host: started VoiceChatViewActivity"));
         assertTrue(out, out.contains("I/community: execute joined session"));
@@ -67,10 +67,20 @@ public class AnswerScreensTest {
         String time = ((TextView) engine.top().findViewById(R.id.voice_time)).getText().toString();
         assertTrue(time, time.matches("00:0[1-9]"));
 
+        // During the answered call neither the page nor a push opens a second, ringing call screen.
+        String page = "YLAPIModule.startActivityByMyself {\"iscall\":\"1\",\"callMessage\":\"Gate C\",\"callSession\":\"1-15-G8-v2\"}";
+        out = run(page, "wait 500", "push {\"type\":\"notification\",\"account\":\"v2\",\"title\":\"Door call\","
+                + "\"extras\":{\"sessionKey\":\"1-15-G8-v2\",\"from\":\"Gate C\"}}", "wait 1500", "community v2");
+        assertEquals(out, 1, out.split("host: started YLCallOutActivity", -1).length - 1);
+        assertEquals(out, 1, out.split("execute accept session", -1).length - 1);
+
         out = run("tap 开门", "wait 300", "tap 挂断", "wait 500", "community v2");
         assertTrue(out, out.contains("I/community: lockOpen AcuID=15"));
         assertTrue(out, out.contains("host: finished VoiceChatViewActivity"));
         assertTrue(out, out.contains("call none"));
+        // Once the call has ended, the page opens the call screen again (the next poll closes it: no call).
+        out = run(page, "wait 1500");
+        assertEquals(out, 2, out.split("host: started YLCallOutActivity", -1).length - 1);
     }
 
     @Test

@@ -74,6 +74,7 @@ public final class PushChannel implements CloudPushService {
             intentService = null;
             vendorChannels.clear();
             messages.clear();
+            nextMessage = 1;
         }
         context = appContext;
         this.appKey = appKey;
