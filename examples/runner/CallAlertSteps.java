@@ -24,7 +24,7 @@ import java.util.List;
 import standin.CommunityServer;
 
 /**
- * Issues 3 and 6, the host's part: the community server stand-in (${pollurl}: the URL a page hands
+ * The call alert's and answer screens' host part: the community server stand-in (${pollurl}: the URL a page hands
  * over for polling), MediaPlayer that knows the app's raw sounds as a device would (their length
  * read from the files), a vibrator, and the steps `ring <json>` (a door unit rings a user, see
  * CommunityServer.ring), `ringoff <userid>` (the door unit hangs up), `community <userid>` (what the

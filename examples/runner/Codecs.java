@@ -24,7 +24,7 @@ import java.util.zip.Deflater;
 import java.util.zip.Inflater;
 
 /**
- * Issue 10 (J17): the device's codec list (Robolectric's codec shadows play it) and the steps that
+ * The device's codec list (Robolectric's codec shadows play it) and the steps that
  * do the native media engine's part with the org.webrtc codec helpers:
  * `device <codec> ...` (avc-encoder, avc-decoder, aac-encoder), `videoinfo [<make> <model>]`,
  * `avcencode <frames> <w>x<h>`, `avcdecode <w>x<h>` (decodes what the encoder handed over),

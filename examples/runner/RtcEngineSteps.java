@@ -21,8 +21,8 @@ import rtc.sdk.iface.Device;
 import rtc.sdk.iface.DeviceListener;
 
 /**
- * Issue 8: the device the RTC SDK runs on (two cameras, storage mounted), the far ends of the
- * native engine stand-in (jni.natives.SipEngine), and an app that uses the SDK over binder (J16).
+ * The device the RTC SDK runs on (two cameras, storage mounted), the far ends of the
+ * native engine stand-in (jni.natives.SipEngine), and an app that uses the SDK over binder.
  *
  * Far ends: `rtc.call {"from":"bob","type":3[,"to":"alice","ci":".."]}` — bob calls;
  * `rtc.im {"from":"bob","msg":"hi"[,"to":..]}` — bob sends an IM; `rtc.bye {}` — the far ends hang up.

@@ -10,7 +10,7 @@ import rtc.sdk.common.RtcConst;
 import standin.RestPlatform;
 
 /**
- * Issue 8: the RTC REST platform stand-in (standin.RestPlatform) on 127.0.0.1, the SDK's REST and
+ * The RTC REST platform stand-in (standin.RestPlatform) on 127.0.0.1, the SDK's REST and
  * log-upload addresses pointed at it, one app registered on it, its calls to the members' devices
  * joined to the native engine stand-in.
  *

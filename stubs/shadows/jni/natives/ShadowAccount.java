@@ -1,3 +1,4 @@
+// Stands in for the natives of jni.sip.Account (the native SIP engine): see SipEngine.
 package jni.natives;
 
 import jni.sip.Account;
@@ -6,7 +7,6 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 
-/** Stands in for the natives of jni.sip.Account (the native SIP engine): see SipEngine. */
 @Implements(value = Account.class, isInAndroidSdk = false)
 public class ShadowAccount {
 

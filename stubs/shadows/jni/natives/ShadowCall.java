@@ -1,3 +1,4 @@
+// Stands in for the natives of jni.sip.Call (the native SIP and media engine): see SipEngine.
 package jni.natives;
 
 import android.graphics.Bitmap;
@@ -13,7 +14,6 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 
-/** Stands in for the natives of jni.sip.Call (the native SIP and media engine): see SipEngine. */
 @Implements(value = Call.class, isInAndroidSdk = false)
 public class ShadowCall {
 

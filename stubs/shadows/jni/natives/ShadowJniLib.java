@@ -1,3 +1,5 @@
+// Stands in for the natives of jni.sip.JniLib (the native SIP and media engine's library): the
+// engine's start and stop, its options, and its log, which goes to Android's log.
 package jni.natives;
 
 import android.util.Log;
@@ -8,10 +10,6 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.Resetter;
 
-/**
- * Stands in for the natives of jni.sip.JniLib (the native SIP and media engine's library): the
- * engine's start and stop, its options, and its log, which goes to Android's log.
- */
 @Implements(value = JniLib.class, isInAndroidSdk = false)
 public class ShadowJniLib {
 

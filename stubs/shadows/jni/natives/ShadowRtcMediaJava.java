@@ -1,3 +1,4 @@
+// Stands in for the natives of jni.media.RtcMediaJava (the native media engine's device layer).
 package jni.natives;
 
 import android.content.Context;
@@ -8,7 +9,6 @@ import jni.media.RtcMediaJava;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
-/** Stands in for the natives of jni.media.RtcMediaJava (the native media engine's device layer). */
 @Implements(value = RtcMediaJava.class, isInAndroidSdk = false)
 public class ShadowRtcMediaJava {
     private static final String TAG = "MediaEngine";

@@ -1,3 +1,10 @@
+// Stands in for the native SIP and media engine behind jni.sip.Account, jni.sip.Call and
+// jni.sip.JniLib (the shadows in this package hand their natives here). It keeps the accounts and
+// calls by id and calls the Java objects back on the main looper, as the engine's own thread would:
+// a registration is answered 200; an invite to an account registered here rings that account, any
+// other far end rings and answers by itself; hanging up closes the far end's side; an IM is
+// reported sent and reaches an account registered here. The runner's steps (Starts.rtc) and the
+// REST platform stand-in ring an account from a far end, send it an IM, or end its calls.
 package jni.natives;
 
 import android.os.Handler;
@@ -17,15 +24,6 @@ import jni.sip.JniObj;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/**
- * Stands in for the native SIP and media engine behind jni.sip.Account, jni.sip.Call and
- * jni.sip.JniLib (the shadows in this package hand their natives here). It keeps the accounts and
- * calls by id and calls the Java objects back on the main looper, as the engine's own thread would:
- * a registration is answered 200; an invite to an account registered here rings that account,
- * any other far end rings and answers by itself; hanging up closes the far end's side; an IM
- * is reported sent and reaches an account registered here. The runner's steps (Starts.rtc) and the
- * REST platform stand-in ring an account from a far end, send it an IM, or end its calls.
- */
 public final class SipEngine {
     private static final String TAG = "SipEngine";
     /** Far end's timings, in ms: it rings, then answers. */

@@ -15,7 +15,7 @@ import java.util.Arrays;
 
 import runner.Engine;
 
-/** J17: the media engine's codec helpers, run by the engine's steps (examples/codecs.calls). */
+/** The media engine's codec helpers, run by the engine's steps (examples/codecs.calls). */
 @RunWith(RobolectricTestRunner.class)
 public class CodecHelpersTest {
     private final ByteArrayOutputStream printed = new ByteArrayOutputStream();

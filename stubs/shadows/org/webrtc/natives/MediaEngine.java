@@ -1,3 +1,5 @@
+// Stands in for the native media engine's receiving side of the org.webrtc codec and device-info
+// helpers: each upcall that reaches it is logged and kept, for the runner and the tests to read.
 package org.webrtc.natives;
 
 import android.util.Log;
@@ -6,10 +8,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/**
- * Stands in for the native media engine's receiving side of the org.webrtc codec and device-info
- * helpers: each upcall that reaches it is logged and kept, for the runner and the tests to read.
- */
 public final class MediaEngine {
     private static final String TAG = "MediaEngine";
 

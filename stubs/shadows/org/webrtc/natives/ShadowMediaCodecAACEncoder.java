@@ -1,10 +1,11 @@
+// Stands in for the native media engine's side of MediaCodecAACEncoder: receives encoded AAC
+// frames.
 package org.webrtc.natives;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.webrtc.voiceengine.MediaCodecAACEncoder;
 
-/** Stands in for the native media engine's side of MediaCodecAACEncoder: receives encoded AAC frames. */
 @Implements(MediaCodecAACEncoder.class)
 public class ShadowMediaCodecAACEncoder {
 

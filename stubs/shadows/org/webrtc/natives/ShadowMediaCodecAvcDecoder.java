@@ -1,10 +1,11 @@
+// Stands in for the native media engine's side of MediaCodecAvcDecoder: receives decoded frames and
+// the picture size.
 package org.webrtc.natives;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.webrtc.videoengine.MediaCodecAvcDecoder;
 
-/** Stands in for the native media engine's side of MediaCodecAvcDecoder: receives decoded frames and the picture size. */
 @Implements(MediaCodecAvcDecoder.class)
 public class ShadowMediaCodecAvcDecoder {
 

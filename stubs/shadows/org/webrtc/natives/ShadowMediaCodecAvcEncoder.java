@@ -1,10 +1,11 @@
+// Stands in for the native media engine's side of MediaCodecAvcEncoder: receives encoded H.264
+// frames.
 package org.webrtc.natives;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.webrtc.videoengine.MediaCodecAvcEncoder;
 
-/** Stands in for the native media engine's side of MediaCodecAvcEncoder: receives encoded H.264 frames. */
 @Implements(MediaCodecAvcEncoder.class)
 public class ShadowMediaCodecAvcEncoder {
 

@@ -1,10 +1,11 @@
+// Stands in for the native media engine's side of VideoInfoAndroid: receives the device's make and
+// model.
 package org.webrtc.natives;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.webrtc.videoengine.VideoInfoAndroid;
 
-/** Stands in for the native media engine's side of VideoInfoAndroid: receives the device's make and model. */
 @Implements(VideoInfoAndroid.class)
 public class ShadowVideoInfoAndroid {
 

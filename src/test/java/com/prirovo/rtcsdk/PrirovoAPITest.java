@@ -125,6 +125,7 @@ public class PrirovoAPITest {
         String out = run(
                 LOGIN,
                 "wait 3000",
+                "prirovoAPI.groupMember {}",
                 "prirovoAPI.groupCreate {\"groupType\": \"20\", \"groupName\": \"ateam\", \"members\": \"bob\", \"passWord\": \"1234\"}",
                 "wait 800",
                 "prirovoAPI.groupMember {}",
@@ -133,6 +134,8 @@ public class PrirovoAPITest {
                 "wait 500",
                 "rtc.group {\"creator\": \"bob\", \"name\": \"bteam\", \"members\": \"alice\", \"type\": 20, \"password\": \"pw\"}",
                 "wait 500");
+        // before a group exists, asking for its members is refused
+        assertTrue(out, out.contains("prirovoAPI.setGroupStatusListener success ERROR:INVALID_OPERATION"));
         assertTrue(out, out.contains("prirovoAPI.setGroupStatusListener success OK:groupCreate,callid="));
         assertTrue(out, out.contains("prirovoAPI.setGroupStatusListener success OK:groupMember,list=["));
         assertTrue(out, out.contains("prirovoAPI.setGroupStatusListener success OK:groupClose"));
@@ -164,17 +167,5 @@ public class PrirovoAPITest {
                 "wait 300");
         assertTrue(out, out.contains("prirovoAPI.setGlobalStatusListener success DeviceListener:rejectIncomingCall"));
         assertFalse(out, out.contains("OK:INCOMING"));
-    }
-
-    /** Group operations other than create, join and list need a current group. */
-    @Test
-    public void groupOperationsNeedAGroup() throws Exception {
-        String out = run(
-                LOGIN,
-                "wait 3000",
-                "prirovoAPI.groupMember {}",
-                "prirovoAPI.groupClose {}");
-        assertTrue(out, out.contains("prirovoAPI.setGroupStatusListener success ERROR:INVALID_OPERATION"));
-        assertFalse(out, out.contains("OK:groupMember"));
     }
 }

@@ -18,7 +18,7 @@ import java.util.Arrays;
 
 import runner.Engine;
 
-/** J5: answering a ringing door unit by video or voice, opening the door, hanging up. */
+/** Answering a ringing door unit by video or voice, opening the door, hanging up. */
 @RunWith(RobolectricTestRunner.class)
 public class AnswerScreensTest {
 

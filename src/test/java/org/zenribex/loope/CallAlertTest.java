@@ -19,7 +19,7 @@ import java.util.regex.Pattern;
 
 import runner.Engine;
 
-/** J2, J3, J4, J6, J7: the page's module, the polling service and the incoming-call screen. */
+/** The page's module, the polling service and the incoming-call screen. */
 @RunWith(RobolectricTestRunner.class)
 public class CallAlertTest {
 
@@ -57,6 +57,9 @@ public class CallAlertTest {
         assertEquals("t", sp.getUrl("usertoken"));
         assertEquals(engine.vars.get("pollurl").split("/api/")[0], ServerConstant.URL_PREFIX);
         assertTrue(out, out.contains("host: finished TransitActivity"));
+        // no keepflag: the polling service runs without keep-alive
+        assertTrue(out, out.contains("启动不保活服务"));
+        assertFalse(out, out.contains("启动保活服务"));
         assertTrue(out, polls(out, "u1") >= 2);
     }
 

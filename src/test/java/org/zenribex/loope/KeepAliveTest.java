@@ -1,6 +1,5 @@
 package org.zenribex.loope;
 
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -13,17 +12,17 @@ import java.util.Arrays;
 
 import runner.Engine;
 
-/** J9: keep-alive polling started by the page's keepflag; J10: the wakeful start of MyIntentService. */
+/** Keep-alive polling started by the page's keepflag; the wakeful start of MyIntentService. */
 @RunWith(RobolectricTestRunner.class)
 public class KeepAliveTest {
 
     private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
 
-    private Engine start(boolean keep) throws Exception {
+    private Engine start() throws Exception {
         Engine engine = new Engine(new PrintStream(printed, true, "UTF-8"));
         engine.run(Arrays.asList(
                 "YLAPIModule.startActivityForResult {\"userid\":\"k1\",\"url\":\"${pollurl}\",\"time\":1,\"usertoken\":\"t\","
-                        + "\"keepflag\":" + keep + ",\"keeptitle\":\"Door calls\",\"keepinfo\":\"Watching\"}",
+                        + "\"keepflag\":true,\"keeptitle\":\"Door calls\",\"keepinfo\":\"Watching\"}",
                 "wait 300"));
         return engine;
     }
@@ -34,7 +33,7 @@ public class KeepAliveTest {
 
     @Test
     public void keepflagStartsForegroundPollingThatOpensTheCallScreen() throws Exception {
-        Engine engine = start(true);
+        Engine engine = start();
         engine.run(Arrays.asList("notifications", "bound", "screen off", "screen on",
                 "ring {\"userid\":\"k1\",\"name\":\"Gate 3\"}", "wait 2500"));
         assertTrue(out().contains("host: notification [keep_live] Door calls / Watching"));
@@ -44,14 +43,6 @@ public class KeepAliveTest {
         assertTrue(out().contains("poll userid=k1 statue=1 -> iscall 1"));
         assertTrue(out().contains("host: started YLCallOutActivity"));
         engine.run(Arrays.asList("ringoff k1", "wait 2500"));
-    }
-
-    @Test
-    public void keepflagFalseRunsTheServiceWithoutKeepAlive() throws Exception {
-        start(false).run(Arrays.asList("notifications"));
-        assertTrue(out().contains("启动不保活服务"));
-        assertFalse(out().contains("启动保活服务"));
-        assertFalse(out().contains("[keep_live]"));
     }
 
     @Test

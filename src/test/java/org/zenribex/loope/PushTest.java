@@ -17,7 +17,7 @@ import java.util.Arrays;
 
 import runner.Engine;
 
-/** J8: push at app start (EasDelegate) and on message (MyMessageIntentService, DemoAgooService). */
+/** Push at app start (EasDelegate) and on message (MyMessageIntentService, DemoAgooService). */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 

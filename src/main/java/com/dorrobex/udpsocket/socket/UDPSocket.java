@@ -25,7 +25,6 @@ public class UDPSocket {
 
     private static final int BUFFER_LENGTH = 1024;
 
-    private final Context mContext;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final ExecutorService mThreadPool = Executors.newCachedThreadPool();
     private DatagramSocket client;
@@ -33,7 +32,6 @@ public class UDPSocket {
     private UZModuleContext receiveContext;
 
     public UDPSocket(Context context) {
-        this.mContext = context;
     }
 
     public void startUDPSocket(int port, UZModuleContext moduleContext) {
@@ -48,7 +46,12 @@ public class UDPSocket {
             return;
         }
         final DatagramSocket socket = client;
-        clientThread = new Thread(() -> receive(socket), "UDPSocket-" + port);
+        clientThread = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                receive(socket);
+            }
+        }, "UDPSocket-" + port);
         clientThread.start();
         result.put("status", true);
         result.put("port", socket.getLocalPort());
@@ -70,43 +73,54 @@ public class UDPSocket {
             result.put("IP", packet.getAddress().getHostAddress());
             result.put("port", packet.getPort());
             LogUtil.logd("received " + result);
-            mainHandler.post(() -> {
-                if (receiveContext != null) {
-                    MouleUtil.successResult(receiveContext, result);
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (receiveContext != null) {
+                        MouleUtil.successResult(receiveContext, result);
+                    }
                 }
             });
         }
     }
 
     public void sendMessage(final int port, final String ip, final String data, final UZModuleContext moduleContext) {
-        mThreadPool.execute(() -> {
-            final LinkedHashMap<String, Object> result = new LinkedHashMap<>();
-            try {
-                DatagramSocket socket = client != null ? client : new DatagramSocket();
-                byte[] bytes = data.getBytes(StandardCharsets.UTF_8);
-                socket.send(new DatagramPacket(bytes, bytes.length, InetAddress.getByName(ip), port));
-                if (socket != client) {
-                    socket.close();
+        mThreadPool.execute(new Runnable() {
+            @Override
+            public void run() {
+                final LinkedHashMap<String, Object> result = new LinkedHashMap<>();
+                boolean sent;
+                try {
+                    DatagramSocket socket = client != null ? client : new DatagramSocket();
+                    byte[] bytes = data.getBytes(StandardCharsets.UTF_8);
+                    socket.send(new DatagramPacket(bytes, bytes.length, InetAddress.getByName(ip), port));
+                    if (socket != client) {
+                        socket.close();
+                    }
+                    result.put("status", true);
+                    sent = true;
+                } catch (IOException | IllegalArgumentException e) {
+                    LogUtil.loge("sendMessage: " + e);
+                    result.put("status", false);
+                    result.put("msg", String.valueOf(e.getMessage()));
+                    sent = false;
                 }
-                result.put("status", true);
-                mainHandler.post(() -> MouleUtil.successResult(moduleContext, result));
-            } catch (IOException | IllegalArgumentException e) {
-                LogUtil.loge("sendMessage: " + e);
-                result.put("status", false);
-                result.put("msg", String.valueOf(e.getMessage()));
-                mainHandler.post(() -> MouleUtil.errorResult(moduleContext, result));
+                final boolean success = sent;
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (success) {
+                            MouleUtil.successResult(moduleContext, result);
+                        } else {
+                            MouleUtil.errorResult(moduleContext, result);
+                        }
+                    }
+                });
             }
         });
     }
 
     public void setReceiveDataListener(UZModuleContext moduleContext) {
         receiveContext = moduleContext;
-    }
-
-    public void stopUDPSocket() {
-        if (client != null) {
-            client.close();
-            client = null;
-        }
     }
 }

@@ -23,7 +23,7 @@ import rtc.sdk.iface.ConnectionListener;
 import rtc.sdk.iface.Device;
 import rtc.sdk.iface.DeviceListener;
 
-/** J16: the SDK over binder, RtcClientImpl → SdkService → SdkAccImpl / SdkCallImpl. */
+/** The SDK over binder, RtcClientImpl → SdkService → SdkAccImpl / SdkCallImpl. */
 @RunWith(RobolectricTestRunner.class)
 public class RtcClientOverBinderTest {
 
