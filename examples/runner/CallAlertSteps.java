@@ -24,12 +24,13 @@ import java.util.List;
 import standin.CommunityServer;
 
 /**
- * The call alert's and answer screens' host part: the community server stand-in (${pollurl}: the URL a page hands
- * over for polling), MediaPlayer that knows the app's raw sounds as a device would (their length
- * read from the files), a vibrator, and the steps `ring <json>` (a door unit rings a user, see
- * CommunityServer.ring), `ringoff <userid>` (the door unit hangs up), `community <userid>` (what the
- * server holds for the user), `ringer` (what the players and the vibrator are doing), `brand <name>`
- * (the device's maker, as Build.BRAND) and `permissions` (what the page's activity last asked for).
+ * The call alert's and answer screens' host part: the community server stand-in (${pollurl}: the
+ * URL a page hands over for polling), MediaPlayer that knows the app's raw sounds as a device
+ * would (their length read from the files), a vibrator, and the steps `ring <json>` (a door unit
+ * rings a user, see CommunityServer.ring), `ringoff <userid>` (the door unit hangs up), `community
+ * <userid>` (what the server holds for the user), `ringer` (what the players and the vibrator are
+ * doing), `brand <name>` (the device's maker, as Build.BRAND) and `permissions` (what the page's
+ * activity last asked for).
  */
 final class CallAlertSteps {
 

@@ -20,8 +20,8 @@ import java.lang.reflect.Field;
 import java.util.List;
 
 /**
- * Push and keep-alive, the host's part: the engine's call of the ApplicationDelegate at start, and the
- * steps `push <json>` (the push server sends to this device, see PushChannel.deliver),
+ * Push and keep-alive, the host's part: the engine's call of the ApplicationDelegate at start, and
+ * the steps `push <json>` (the push server sends to this device, see PushChannel.deliver),
  * `notifications`, `notification click|dismiss <word>`, `screen off|on`, `broadcast <receiver
  * class or action>`, `bound` (the service connections) and `wakelock`.
  */

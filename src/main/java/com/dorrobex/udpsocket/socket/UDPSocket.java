@@ -89,7 +89,6 @@ public class UDPSocket {
             @Override
             public void run() {
                 final LinkedHashMap<String, Object> result = new LinkedHashMap<>();
-                boolean sent;
                 try {
                     DatagramSocket socket = client != null ? client : new DatagramSocket();
                     byte[] bytes = data.getBytes(StandardCharsets.UTF_8);
@@ -98,18 +97,15 @@ public class UDPSocket {
                         socket.close();
                     }
                     result.put("status", true);
-                    sent = true;
                 } catch (IOException | IllegalArgumentException e) {
                     LogUtil.loge("sendMessage: " + e);
                     result.put("status", false);
                     result.put("msg", String.valueOf(e.getMessage()));
-                    sent = false;
                 }
-                final boolean success = sent;
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (success) {
+                        if ((Boolean) result.get("status")) {
                             MouleUtil.successResult(moduleContext, result);
                         } else {
                             MouleUtil.errorResult(moduleContext, result);
