@@ -15,4 +15,11 @@ public class GlobalConfig {
     public static void setTopActivityName(String topActivityName) {
         GlobalConfig.topActivityName = topActivityName;
     }
+
+    /** 页面离开时清空名称，仅当名称仍是该页面的 */
+    public static void clearTopActivityName(String name) {
+        if (name.equals(topActivityName)) {
+            topActivityName = "";
+        }
+    }
 }

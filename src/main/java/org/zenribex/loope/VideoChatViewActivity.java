@@ -155,9 +155,7 @@ public class VideoChatViewActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         // 通话结束：下一次来电可再拉起来电界面
-        if (VideoChatViewActivity.class.getSimpleName().equals(GlobalConfig.getTopActivityName())) {
-            GlobalConfig.setTopActivityName("");
-        }
+        GlobalConfig.clearTopActivityName(VideoChatViewActivity.class.getSimpleName());
         leaveChannel();
         RtcEngine.destroy();
         mRtcEngine = null;

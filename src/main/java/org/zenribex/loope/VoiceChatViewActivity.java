@@ -166,9 +166,7 @@ public class VoiceChatViewActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         // 通话结束：下一次来电可再拉起来电界面
-        if (VoiceChatViewActivity.class.getSimpleName().equals(GlobalConfig.getTopActivityName())) {
-            GlobalConfig.setTopActivityName("");
-        }
+        GlobalConfig.clearTopActivityName(VoiceChatViewActivity.class.getSimpleName());
         leaveChannel();
         RtcEngine.destroy();
         mRtcEngine = null;

@@ -668,9 +668,7 @@ public class YLCallOutActivity extends Activity{
         Log.e("Agora", "YLCOA-onStop");
         super.onStop();
         // 接听界面在上层时保留其名称，通话中不再拉起来电界面
-        if (YLCallOutActivity.class.getSimpleName().equals(GlobalConfig.getTopActivityName())) {
-            GlobalConfig.setTopActivityName("");
-        }
+        GlobalConfig.clearTopActivityName(YLCallOutActivity.class.getSimpleName());
 
     }
 
