@@ -61,7 +61,7 @@ public class DemoAgooService extends TaobaoBaseIntentService {
                 wakeUpAndUnlock(getApplicationContext());
                 //点亮屏幕后立马解锁
                 KeyguardManager km = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
-                KeyguardManager.KeyguardLock kl = km.newKeyguardLock("");
+                KeyguardManager.KeyguardLock kl = GlobalConfig.getKeyguardLock(km);
                 kl.disableKeyguard();
 
                 if (android.os.Build.VERSION.SDK_INT >= 26) {//8.0新特性
@@ -183,7 +183,7 @@ public class DemoAgooService extends TaobaoBaseIntentService {
             e.printStackTrace();
         }
         JSONObject bodyJson = JSON.parseObject(body);
-        if (bodyJson != null) {
+        if (bodyJson != null && bodyJson.getJSONObject("ext") != null) {
 
             JSONObject ext = bodyJson.getJSONObject("ext");
             final String sessionKey = ext.getString("sessionKey");
@@ -306,6 +306,9 @@ public class DemoAgooService extends TaobaoBaseIntentService {
             String extra = bodyJson.getString("icon");
             if(Build.VERSION.SDK_INT >= 26) {
                 NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+                if (nm.getNotificationChannel(channelId) == null) {
+                    nm.createNotificationChannel(new NotificationChannel(channelId, "bob", NotificationManager.IMPORTANCE_HIGH));
+                }
                 Notification.Builder builder = new Notification.Builder(this);
                 int notifyid = (int) (System.currentTimeMillis() / 1000);
                 Intent clickIntent = new Intent(this, NotificationClickReceiver.class); //点击通知之后激活的组件
@@ -504,7 +507,7 @@ public class DemoAgooService extends TaobaoBaseIntentService {
      * 唤醒屏幕
      */
     public void wakeUpAndUnlock(Context paramContext) {
-        KeyguardManager.KeyguardLock kl = ((KeyguardManager)paramContext.getSystemService(Context.KEYGUARD_SERVICE)).newKeyguardLock("unLock");
+        KeyguardManager.KeyguardLock kl = GlobalConfig.getKeyguardLock((KeyguardManager)paramContext.getSystemService(Context.KEYGUARD_SERVICE));
         //解锁
         kl.disableKeyguard();
         //获取电源管理器对象

@@ -162,6 +162,14 @@ public class MyLoopService extends Service {
             unregisterReceiver(screenStateReceiver);
         }
         release();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        try {
+            unbindService(connection);
+        } catch (Exception e) {
+        }
         if (KeepLive.keepLiveService != null) {
             KeepLive.keepLiveService.onStop();
         }
@@ -305,9 +313,10 @@ public class MyLoopService extends Service {
                 String 轮询 = "时间：" + time + "   轮询";
                 appendLogs(轮询);
                 startLoop();
-                myHandler.sendEmptyMessageDelayed(0, SPUtil.getInstance(getApplicationContext()).getTime("time") * 1000);
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                myHandler.sendEmptyMessageDelayed(0, SPUtil.getInstance(getApplicationContext()).getTime("time") * 1000);
             }
         }
     }
@@ -328,7 +337,7 @@ public class MyLoopService extends Service {
 
     public void wakeUpAndUnlock(Context context){
         KeyguardManager km = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
-        KeyguardManager.KeyguardLock kl = km.newKeyguardLock("unLock");
+        KeyguardManager.KeyguardLock kl = GlobalConfig.getKeyguardLock(km);
         //解锁
         kl.disableKeyguard();
         //获取电源管理器对象
@@ -396,7 +405,7 @@ public class MyLoopService extends Service {
                     && !"".equals(loopEntities.getCallSession().trim())) {
                 wakeUpAndUnlock(getApplicationContext());
                 KeyguardManager keyguardManager = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
-                KeyguardManager.KeyguardLock keyguardLock = keyguardManager.newKeyguardLock("");
+                KeyguardManager.KeyguardLock keyguardLock = GlobalConfig.getKeyguardLock(keyguardManager);
                 keyguardLock.disableKeyguard();//解锁
                 if (Build.VERSION.SDK_INT >= 26) {
                     Log.e(TAG, "sdk >  8.0");

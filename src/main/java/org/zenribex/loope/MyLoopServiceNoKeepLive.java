@@ -117,7 +117,7 @@ public class MyLoopServiceNoKeepLive extends Service {
                     && !"null".equals(loopEntities.getCallSession())
                     && !"".equals(loopEntities.getCallSession().trim())) {
                 KeyguardManager keyguardManager = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
-                KeyguardManager.KeyguardLock keyguardLock = keyguardManager.newKeyguardLock("");
+                KeyguardManager.KeyguardLock keyguardLock = GlobalConfig.getKeyguardLock(keyguardManager);
                 keyguardLock.disableKeyguard();//解锁
                 if (Build.VERSION.SDK_INT >= 26) {
                     Log.e(TAG, "sdk >  8.0");
@@ -173,6 +173,9 @@ public class MyLoopServiceNoKeepLive extends Service {
 
 
         loopStatus = "1";
+        if (handlerThread != null) {
+            handlerThread.quit();
+        }
         handlerThread = new HandlerThread("MyLoopServiceNoKeepLive");
         handlerThread.start();
         loopHandler = new Handler(handlerThread.getLooper()) {

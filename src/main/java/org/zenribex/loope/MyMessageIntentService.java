@@ -144,7 +144,7 @@ public class MyMessageIntentService extends AliyunMessageIntentService {
 
             // 解锁键盘
             KeyguardManager mKeyguardManager = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
-            KeyguardManager.KeyguardLock mKeyguardLock = mKeyguardManager.newKeyguardLock("");
+            KeyguardManager.KeyguardLock mKeyguardLock = GlobalConfig.getKeyguardLock(mKeyguardManager);
             mKeyguardLock.disableKeyguard();
 
             // 启动铃声服务
@@ -484,13 +484,27 @@ public class MyMessageIntentService extends AliyunMessageIntentService {
         Log.i(TAG, "onNotificationRemoved ： " + messageId);
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // 服务结束时停止定时轮询，注销结束通话的广播
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        if (updateIntentReceiver != null) {
+            unregisterReceiver(updateIntentReceiver);
+            updateIntentReceiver = null;
+        }
+    }
+
     /**
      * 唤醒屏幕并解锁
      */
     public void wakeUpAndUnlock(Context context) {
         // 解锁
         KeyguardManager km = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
-        KeyguardManager.KeyguardLock kl = km.newKeyguardLock("unLock");
+        KeyguardManager.KeyguardLock kl = GlobalConfig.getKeyguardLock(km);
         kl.disableKeyguard();
         // 获取电源管理器对象
         PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);

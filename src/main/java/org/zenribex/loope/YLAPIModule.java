@@ -70,7 +70,7 @@ public class YLAPIModule extends UZModule {
             m1 = moduleContext;
             at = new TransitActivity();
             Intent intent = new Intent(context(), TransitActivity.class);
-            Log.e("Agora", "startActivityForResult-text888:" + moduleContext.asJSONObject().toString());
+            Log.e("Agora", "startActivityForResult-text888:" + moduleContext.asJSONObject().toString().replaceAll("\"usertoken\":\"[^\"]*\"", "\"usertoken\":\"***\""));
 
             String user = moduleContext.optString("userid");
             keepflag = moduleContext.optBoolean("keepflag",false);
@@ -139,7 +139,7 @@ public class YLAPIModule extends UZModule {
                 //解除锁屏
                 UZAppActivity uzAppActivity = getContext();
                 KeyguardManager keyguardManager = (KeyguardManager) uzAppActivity.getSystemService(Context.KEYGUARD_SERVICE);
-                KeyguardManager.KeyguardLock keyguardLock = keyguardManager.newKeyguardLock("");
+                KeyguardManager.KeyguardLock keyguardLock = GlobalConfig.getKeyguardLock(keyguardManager);
                 keyguardLock.disableKeyguard();
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     //8.0应用
@@ -176,7 +176,7 @@ public class YLAPIModule extends UZModule {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        mJsCallback.success(jsonObject, false);
+        (mJsCallback != null ? mJsCallback : moduleContext).success(jsonObject, false);
     }
 
     // 方法名：jsmethod_AuthSetting。对应JS API中 api.AuthSetting
@@ -220,9 +220,7 @@ public class YLAPIModule extends UZModule {
                 mJsCallback = m2;
             }
         }
-        if (mJsCallback != null) {
-            mJsCallback.success(jsonObject, false);
-        }
+        (mJsCallback != null ? mJsCallback : moduleContext).success(jsonObject, false);
     }
 
     /**
@@ -247,9 +245,7 @@ public class YLAPIModule extends UZModule {
                 mJsCallback = m2;
             }
         }
-        if (mJsCallback != null) {
-            mJsCallback.success(jsonObject, false);
-        }
+        (mJsCallback != null ? mJsCallback : moduleContext).success(jsonObject, false);
     }
 
     /**
@@ -274,9 +270,7 @@ public class YLAPIModule extends UZModule {
                 mJsCallback = m2;
             }
         }
-        if (mJsCallback != null) {
-            mJsCallback.success(jsonObject, false);
-        }
+        (mJsCallback != null ? mJsCallback : moduleContext).success(jsonObject, false);
     }
 
     /**
@@ -301,9 +295,7 @@ public class YLAPIModule extends UZModule {
                 mJsCallback = m2;
             }
         }
-        if (mJsCallback != null) {
-          mJsCallback.success(jsonObject, false);
-        }
+        (mJsCallback != null ? mJsCallback : moduleContext).success(jsonObject, false);
     }
 
 

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.KeyguardManager;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
@@ -590,6 +591,8 @@ public class YLCallOutActivity extends Activity{
             timer.cancel();
             timer = null;
         }
+        // 来电结束，恢复锁屏
+        GlobalConfig.getKeyguardLock((KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE)).reenableKeyguard();
 
         super.onDestroy();
         if (updateReceiver != null) {

@@ -61,6 +61,11 @@ public class CallAlertTest {
         assertTrue(out, out.contains("启动不保活服务"));
         assertFalse(out, out.contains("启动保活服务"));
         assertTrue(out, polls(out, "u1") >= 2);
+        assertFalse(out, out.contains("\"usertoken\":\"t\""));
+        // a second hand-over restarts the polling, still one poll an interval
+        int polled = polls(out, "u1");
+        out = run(config("u1"), "wait 3000", "community u1");
+        assertTrue(out, polls(out, "u1") - polled <= 4);
     }
 
     @Test
@@ -117,7 +122,8 @@ public class CallAlertTest {
 
     @Test
     public void closeAllServiceStopsPolling() throws Exception {
-        String out = run(config("u4"), "wait 1500", "YLAPIModule.CloseAllService {}", "wait 300", "community u4");
+        String out = run("YLAPIModule.CloseAllService {}", config("u4"), "wait 1500", "YLAPIModule.CloseAllService {}", "wait 300", "community u4");
+        assertTrue(out, out.contains("YLAPIModule.CloseAllService success {\"code\":0,\"msg\":\"关闭服务\"}"));
         assertTrue(out, out.contains("YLAPIModule.startActivityForResult success {\"code\":0,\"msg\":\"关闭服务\"}"));
         int stopped = polls(out, "u4");
         out = run("wait 2500", "community u4");

@@ -1,13 +1,21 @@
 package org.zenribex.loope;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Service;
+import android.media.MediaPlayer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.zenribex.loope.service.ServicesUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.lang.reflect.Field;
 import java.util.Arrays;
 
 import runner.Engine;
@@ -43,6 +51,17 @@ public class KeepAliveTest {
         assertTrue(out().contains("poll userid=k1 statue=1 -> iscall 1"));
         assertTrue(out().contains("host: started YLCallOutActivity"));
         engine.run(Arrays.asList("ringoff k1", "wait 2500"));
+
+        // stopping the service lets go of its silent player
+        Service loop = null;
+        for (Service service : ServicesUtils.list) {
+            loop = service instanceof MyLoopService ? service : loop;
+        }
+        Field field = MyLoopService.class.getDeclaredField("mediaPlayer");
+        field.setAccessible(true);
+        MediaPlayer player = (MediaPlayer) field.get(loop);
+        engine.run(Arrays.asList("YLAPIModule.CloseAllService {}", "wait 300"));
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
     }
 
     @Test

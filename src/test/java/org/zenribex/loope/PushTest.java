@@ -4,12 +4,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.KeyguardManager;
 import android.app.NotificationManager;
 import android.content.Context;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowKeyguardManager;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -35,6 +38,11 @@ public class PushTest {
         return printed.toString("UTF-8");
     }
 
+    private static boolean keyguardEnabled(Engine engine) {
+        KeyguardManager km = (KeyguardManager) engine.app.getSystemService(Context.KEYGUARD_SERVICE);
+        return Shadow.<ShadowKeyguardManager.ShadowKeyguardLock>extract(km.newKeyguardLock("test")).isEnabled();
+    }
+
     @Test
     public void pushWithSessionRingsAndOpensTheCallScreen() throws Exception {
         Engine engine = start("u1");
@@ -52,7 +60,11 @@ public class PushTest {
         assertTrue(out().contains("启动后台播放音乐"));
         assertTrue(out().contains("poll userid=u1 statue=0 -> iscall 1"));
         assertTrue(out().contains("host: started YLCallOutActivity"));
+        assertFalse(keyguardEnabled(engine));
         engine.run(Arrays.asList("ringoff u1", "wait 2500"));
+        // the call screen has closed: the lock screen is back
+        assertTrue(out().contains("host: finished YLCallOutActivity"));
+        assertTrue(keyguardEnabled(engine));
     }
 
     @Test
@@ -73,13 +85,15 @@ public class PushTest {
                 "push {\"type\":\"agoo\",\"id\":\"a1\",\"body\":{\"type\":1,\"title\":\"Parcel\",\"content\":\"At the desk\",\"remind\":0,\"open\":3,\"url\":\"http://127.0.0.1/p\",\"ext\":{}}}",
                 "wait 3000",
                 "notification click Parcel",
-                "push {\"type\":\"agoo\",\"id\":\"a2\",\"body\":{\"type\":1,\"title\":\"Notice\",\"content\":\"Water off\",\"remind\":0,\"open\":3,\"ext\":{}}}",
+                "push {\"type\":\"agoo\",\"id\":\"a2\",\"body\":{\"type\":1,\"title\":\"Notice\",\"content\":\"Water off\",\"remind\":0,\"open\":3}}",
                 "wait 3000",
                 "notification dismiss Water off"));
         assertTrue(out().contains("host: click on notification [110] Parcel / At the desk"));
         assertTrue(out().contains("message a1 clicked"));
         assertTrue(out().contains("host: opens Intent { act=android.intent.action.VIEW"));
         assertTrue(out().contains("message a2 dismissed"));
+        NotificationManager nm = (NotificationManager) engine.app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNotNull(nm.getNotificationChannel("110"));
     }
 
     @Test

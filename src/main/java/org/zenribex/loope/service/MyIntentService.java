@@ -65,7 +65,7 @@ public class MyIntentService extends IntentService {
         if (entity.getIscall().equals("1") && !GlobalConfig.getTopActivityName().equals(YLCallOutActivity.class.getSimpleName())) {
             wakeUpAndUnlock(getApplicationContext());
             KeyguardManager mKeyguardManager = (KeyguardManager) this.getSystemService(KEYGUARD_SERVICE);
-            KeyguardManager.KeyguardLock mKeyguardLock = mKeyguardManager.newKeyguardLock("");
+            KeyguardManager.KeyguardLock mKeyguardLock = GlobalConfig.getKeyguardLock(mKeyguardManager);
             mKeyguardLock.disableKeyguard();
             if (Build.VERSION.SDK_INT >= 26) {
                 Log.e("ContentValues", "sdk >  8.0" );
@@ -140,7 +140,7 @@ public class MyIntentService extends IntentService {
 
     public void wakeUpAndUnlock(Context context) {
         KeyguardManager km = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
-        KeyguardManager.KeyguardLock kl = km.newKeyguardLock("unLock");
+        KeyguardManager.KeyguardLock kl = GlobalConfig.getKeyguardLock(km);
         //解锁
         kl.disableKeyguard();
         //获取电源管理器对象
