@@ -117,6 +117,11 @@ public class RtspModule extends UZModule implements MediaListenerEvent {
             vlcPlayer = null;
         }
 
+        if (libVLC != null) {
+            libVLC.release();
+            libVLC = null;
+        }
+
         if (mVideoView != null) {
             removeViewFromCurWindow(mVideoView);
             mVideoView = null;
@@ -485,6 +490,11 @@ public class RtspModule extends UZModule implements MediaListenerEvent {
             vlcPlayer = null;
         }
 
+        if (libVLC != null) {
+            libVLC.release();
+            libVLC = null;
+        }
+
         if (mVideoView != null) {
             removeViewFromCurWindow(mVideoView);
             mVideoView = null;
@@ -506,6 +516,9 @@ public class RtspModule extends UZModule implements MediaListenerEvent {
             eventListener.success(ret, false);
         }
 
+        if (mVideoView == null) {
+            return;
+        }
         // The loading view stays visible until buffering reaches 99, so a value such as 98.5 still
         // shows it.
         if (buffing < 99) {

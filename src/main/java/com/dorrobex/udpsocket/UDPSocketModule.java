@@ -43,6 +43,7 @@ public class UDPSocketModule extends UZModule {
             LogUtil.logd("[jsmethod_getAddress] Remote IP:" + WifiUtil.getInstance(context()).getServerIPAddress());
         }
         // A null local address is reported as an error with msg "null".
+        linkedHashMap.clear();
         if (address != null) {
             linkedHashMap.put("status",true);
             linkedHashMap.put("IP",address);

@@ -1,11 +1,13 @@
 package com.dorrobex.rtsp;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.videolan.libvlc.LibVLC;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -29,6 +31,7 @@ public class RtspModuleTest {
 
     @Test
     public void playsOverThePageAndControlsThePlayer() throws Exception {
+        int unreleased = LibVLC.unreleased();
         String out = run(
                 "RtspModule.addEventListener {}",
                 "RtspModule.play {\"url\": \"${camera}/live\", \"rect\": {\"x\": 0, \"y\": 60, \"w\": 320, \"h\": 180}}",
@@ -42,8 +45,11 @@ public class RtspModuleTest {
                 "RtspModule.saveSnap {}",
                 "RtspModule.playUrl {\"url\": \"${camera}/clip\", \"options2\": {\"network-caching\": 300}}",
                 "wait 4500",
+                "RtspModule.play {\"url\": \"${camera}/live\"}",
                 "RtspModule.stop {}",
                 "window");
+        // A second play releases the library that the first one made.
+        assertEquals(out, unreleased + 1, LibVLC.unreleased());
         assertTrue(out, out.contains("addEventListener success {\"status\":true,\"evenType\":\"buffering\",\"buffing\":100}"));
         assertTrue(out, out.contains("host:   RelativeLayout at 0,60 size 320x180 visible"));
         assertTrue(out, out.contains("addEventListener success {\"status\":true,\"evenType\":\"isPaused\"}"));
