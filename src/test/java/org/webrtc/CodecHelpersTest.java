@@ -2,12 +2,24 @@ package org.webrtc;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import android.media.MediaCodec;
+import android.media.MediaCodecInfo.CodecCapabilities;
+import android.media.MediaFormat;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.MediaCodecInfoBuilder;
+import org.robolectric.shadows.ShadowMediaCodec;
+import org.robolectric.shadows.ShadowMediaCodecList;
+import org.robolectric.util.ReflectionHelpers;
 import org.webrtc.natives.MediaEngine;
+import org.webrtc.videoengine.MediaCodecAvcEncoder;
+import org.webrtc.voiceengine.MediaCodecAACEncoder;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -29,11 +41,31 @@ public class CodecHelpersTest {
     public void avcEncoderHandsEachPictureToTheEngineAsAnH264Frame() throws Exception {
         String out = run("avcencode 3 176x144");
         assertTrue(out, out.contains("engine: MediaCodecAvcEncoder.initEncode true"));
+        assertTrue(out, out.contains("bitrate=256000,"));
         assertEquals(3, MediaEngine.of("mediaCodecframeReceived").size());
         for (MediaEngine.Upcall frame : MediaEngine.of("mediaCodecframeReceived")) {
             assertEquals(1, frame.handle);
             assertArrayEquals(new byte[] {0, 0, 0, 1}, Arrays.copyOf(frame.data, 4));
         }
+    }
+
+    @Test
+    public void avcEncoderInterleavesTheChromaForAPackedSemiPlanarCodec() throws Exception {
+        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("OMX.packed.avc.encoder").setIsEncoder(true)
+                .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setIsEncoder(true)
+                        .setMediaFormat(MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 4, 2))
+                        .setColorFormats(new int[] {CodecCapabilities.COLOR_FormatYUV420PackedSemiPlanar}).build()).build());
+        ByteArrayOutputStream queued = new ByteArrayOutputStream();
+        ShadowMediaCodec.addEncoder("OMX.packed.avc.encoder", new ShadowMediaCodec.CodecConfig(64, 64, (in, out) -> {
+            while (in.hasRemaining()) {
+                queued.write(in.get());
+            }
+        }));
+        MediaCodecAvcEncoder encoder = new MediaCodecAvcEncoder(256, 15, 4, 2, 1);
+        assertTrue(encoder.initEncode());
+        // 4x2 in I420: eight luma bytes, then U 1 2, then V 3 4.
+        encoder.encode(new byte[] {0, 0, 0, 0, 0, 0, 0, 0, 1, 2, 3, 4}, 0);
+        assertArrayEquals(new byte[] {0, 0, 0, 0, 0, 0, 0, 0, 1, 3, 2, 4}, queued.toByteArray());
     }
 
     @Test
@@ -49,6 +81,21 @@ public class CodecHelpersTest {
         String out = run("aacencode 3");
         assertTrue(out, out.contains("engine: MediaCodecAACEncoder.initEncode true"));
         assertEquals(3, MediaEngine.of("mediaCodecAACframeReceived").size());
+    }
+
+    @Test(timeout = 30000)
+    public void aacEncoderStampsMicrosecondsAndDropsOversizedFramesWithoutStalling() throws Exception {
+        run("device aac-encoder");
+        MediaCodecAACEncoder encoder = new MediaCodecAACEncoder(3);
+        assertTrue(encoder.initEncode(1, 16000, 32000, 2));
+        assertTrue(encoder.encode(new byte[2048], 64));
+        MediaCodec codec = ReflectionHelpers.getField(encoder, "mediaCodec");
+        MediaCodec.BufferInfo[] infos = ReflectionHelpers.getField(Shadow.extract(codec), "outputBufferInfos");
+        assertEquals(64000, infos[0].presentationTimeUs);
+        for (int i = 0; i < 12; i++) {
+            assertFalse(encoder.encode(new byte[256 * 1024 + 1], 128));
+            assertTrue(encoder.encode(new byte[2048], 128));
+        }
     }
 
     @Test

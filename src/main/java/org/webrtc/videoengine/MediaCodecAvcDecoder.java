@@ -107,8 +107,8 @@ public class MediaCodecAvcDecoder {
 
     /**
      * Blocks until an input buffer is free. Each output dequeue waits up to 10000 µs (10 ms). Any
-     * failure, including data larger than the input buffer, is only printed, and the method always
-     * returns true.
+     * failure, including data larger than the input buffer, is only printed, and the method then
+     * returns false.
      */
     public synchronized boolean decode(byte[] data) {
         Log.d(TAG, "decode " + data.length);
@@ -123,10 +123,15 @@ public class MediaCodecAvcDecoder {
             if (jinidx >= 0) {
                 ByteBuffer inputBuffer = inputBuffers[jinidx];
                 ((Buffer) inputBuffer).clear();
-                inputBuffer.put(data);
-                // Presentation time and flags are always 0.
-                mediaCodec.queueInputBuffer(jinidx, 0, data.length,
-                    0, 0);
+                // Data larger than the buffer makes put throw; the buffer still goes back to the
+                // codec, empty.
+                try {
+                    inputBuffer.put(data);
+                } finally {
+                    // Presentation time and flags are always 0.
+                    mediaCodec.queueInputBuffer(jinidx, 0, ((Buffer) inputBuffer).position(),
+                        0, 0);
+                }
             }
             MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
             int jouidx = -1;
@@ -171,6 +176,7 @@ public class MediaCodecAvcDecoder {
             } while (jouidx >= 0);
         } catch (Throwable e) {
             e.printStackTrace();
+            return false;
         }
         return true;
     }

@@ -40,7 +40,7 @@ public class MediaCodecAvcEncoder {
     sps = null;
     pps = null;
     if (new_bitrate_kbit > 0) {
-      bitrate = new_bitrate_kbit;
+      bitrate = new_bitrate_kbit * 1000;
     } else {
       // Fallback when no positive rate is given, e.g. 640x480 gives 1228800.
       bitrate = w * h * 4;
@@ -362,8 +362,6 @@ public class MediaCodecAvcEncoder {
   }
 
   public synchronized boolean encode(byte[] data, long time_stamp) {
-    int data_len = data.length;
-
     if (outputStream_yuv != null) {
       try {
         outputStream_yuv.write(data);
@@ -374,7 +372,6 @@ public class MediaCodecAvcEncoder {
   }
     boolean converted = false;
     byte[] data1 = new byte[data.length];
-    // The packed semi-planar formats leave converted false, so the frame is queued as given.
     switch (colorFormat) {
       case MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Planar:
       case MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420PackedPlanar:
@@ -384,6 +381,8 @@ public class MediaCodecAvcEncoder {
         converted = true;
         break;
       case MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420SemiPlanar:
+      case MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420PackedSemiPlanar:
+      case MediaCodecInfo.CodecCapabilities.COLOR_TI_FormatYUV420PackedSemiPlanar:
         /* Allwinner: swap U & V */
         if ("OMX.allwinner.video.encoder.avc".equals(codecInfo.getName()))
           swapYUV420PtoNV21_VU(data, data1, width, height);
@@ -391,9 +390,6 @@ public class MediaCodecAvcEncoder {
           swapYUV420PtoNV21(data, data1, width, height);
 
         converted = true;
-        break;
-      case MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420PackedSemiPlanar:
-      case MediaCodecInfo.CodecCapabilities.COLOR_TI_FormatYUV420PackedSemiPlanar:
         break;
       default:
         Log.d(TAG, "Skipping unsupported color format " + colorFormat);
@@ -409,15 +405,19 @@ public class MediaCodecAvcEncoder {
         ByteBuffer inputBuffer = inputBuffers[inputBufferIndex];
         inputBuffer.clear();
 
-        if (converted) {
-          inputBuffer.put(data1);
-        } else
-          inputBuffer.put(data);
-
-        // The length is always the caller's frame size. Converted frames keep that size because
-        // data1 is allocated as data.length.
-        mediaCodec.queueInputBuffer(inputBufferIndex, 0, data_len, time_stamp,
-                                    0);
+        // A frame larger than the buffer makes put throw; the buffer still goes back to the codec,
+        // empty.
+        try {
+          if (converted) {
+            inputBuffer.put(data1);
+          } else
+            inputBuffer.put(data);
+        } finally {
+          // The length is the caller's frame size once put. Converted frames keep that size
+          // because data1 is allocated as data.length.
+          mediaCodec.queueInputBuffer(inputBufferIndex, 0, inputBuffer.position(), time_stamp,
+                                      0);
+        }
       }
 
       MediaCodec.BufferInfo bufferInfo = new MediaCodec.BufferInfo();
@@ -470,8 +470,9 @@ public class MediaCodecAvcEncoder {
         }
       } while (outputBufferIndex >= 0);
     } catch (Throwable t) {
-      // Codec errors are printed and not rethrown. encode always returns true.
+      // Codec errors are printed and not rethrown, and the frame counts as not encoded.
       t.printStackTrace();
+      return false;
     }
 
     return true;

@@ -147,10 +147,9 @@ public class MediaCodecAACEncoder {
 
     /**
      * Synchronized so that concurrent callers do not interleave dequeue and queue calls on the
-     * shared codec. Any Throwable is caught and logged, and the method returns true.
+     * shared codec. Any Throwable is caught and logged, and the method returns false.
      */
     public synchronized boolean encode(byte[] inBuffer, long timestampMs) {
-        int inputLength = inBuffer.length;
         try {
             ByteBuffer[] inputBuffers = mediaCodec.getInputBuffers();
             ByteBuffer[] outputBuffers = mediaCodec.getOutputBuffers();
@@ -162,10 +161,14 @@ public class MediaCodecAACEncoder {
                 ByteBuffer inputBuffer = inputBuffers[inputBufferIndex];
                 inputBuffer.clear();
                 // If inBuffer is larger than the buffer's capacity, put throws and the catch below
-                // drops this frame.
-                inputBuffer.put(inBuffer);
-                mediaCodec.queueInputBuffer(inputBufferIndex, 0,
-                        inputLength, timestampMs, 0);
+                // drops this frame; the buffer still goes back to the codec, empty. The codec takes
+                // the time in microseconds.
+                try {
+                    inputBuffer.put(inBuffer);
+                } finally {
+                    mediaCodec.queueInputBuffer(inputBufferIndex, 0,
+                            inputBuffer.position(), timestampMs * 1000, 0);
+                }
             }
 
             MediaCodec.BufferInfo bufferInfo = new MediaCodec.BufferInfo();
@@ -230,6 +233,7 @@ public class MediaCodecAACEncoder {
 
         {
             t.printStackTrace();
+            return false;
         }
 
         return true;
