@@ -98,6 +98,7 @@ public class VideoInfoAndroid {
             Process process = cmd.start();
             String maxFreq = new BufferedReader(
                     new InputStreamReader(process.getInputStream())).readLine();
+            process.destroy();
             Log.d(TAG, "CPU Max Frep: " + maxFreq);
             // A later file is tried only when the earlier one gave no line at all. A non-numeric
             // line throws NumberFormatException, which the IOException handler does not catch.
@@ -110,6 +111,7 @@ public class VideoInfoAndroid {
             process = cmd.start();
             String curFreq = new BufferedReader(
                     new InputStreamReader(process.getInputStream())).readLine();
+            process.destroy();
             Log.d(TAG, "CPU Cur Frep: " + curFreq);
             if (curFreq != null) {
                 result = Long.parseLong(curFreq);
@@ -120,6 +122,7 @@ public class VideoInfoAndroid {
             process = cmd.start();
             String scalingFreq = new BufferedReader(
                     new InputStreamReader(process.getInputStream())).readLine();
+            process.destroy();
             Log.d(TAG, "CPU Scaling Cur Frep: " + scalingFreq);
             if (scalingFreq != null) {
                 result = Long.parseLong(scalingFreq);
@@ -134,9 +137,8 @@ public class VideoInfoAndroid {
 
     public static String getCurCpuFreq() {
         String result = "N/A";
-        try {
-            FileReader fr = new FileReader(
-                    "/sys/devices/system/cpu/cpu0/cpufreq/scaling_cur_freq");
+        try (FileReader fr = new FileReader(
+                    "/sys/devices/system/cpu/cpu0/cpufreq/scaling_cur_freq")) {
             BufferedReader br = new BufferedReader(fr);
             String text = br.readLine();
             result = text.trim();
@@ -151,9 +153,8 @@ public class VideoInfoAndroid {
     }
 
     public static String getCpuName() {
-        try {
-            FileReader fr = new FileReader(
-                    "/proc/cpuinfo");
+        try (FileReader fr = new FileReader(
+                    "/proc/cpuinfo")) {
             BufferedReader br = new BufferedReader(fr);
             String text = br.readLine();
             // Splits the first line at the first colon plus whitespace, so "Processor\t: X" gives
