@@ -744,39 +744,39 @@ public class HttpManager {
 					RtcConst.SvrAddr_iceuser = username;
 					RtcConst.SvrAddr_icepwd = pwd;
 				}
-		    	// The array is allocated only while turn_cnt is 0, so its length is the address
-		    	// count of the first TURN entry in the response.
+		    	// The array is allocated only while turn_cnt is 0, and its one slot holds every
+		    	// TURN address of the response.
 		    	if( turn_cnt==0)
-		    		RtcConst.SvrAddr_TURN = new String[address.length()];
+		    		RtcConst.SvrAddr_TURN = new String[1];
 				for (i = 0; i < address.length(); i++) {
 					String item = address.getString(i);
 					// turn_cnt counts addresses across every TURN entry of one response, not
 					// entries. Only the first address seen is stored as is; each later one is
-					// appended after a ';' at the index it has within its own entry.
+					// appended after a ';'.
 					if ( ++turn_cnt > 1) {
-						RtcConst.SvrAddr_TURN[i] += ";" + item;
+						RtcConst.SvrAddr_TURN[0] += ";" + item;
 					} else {
-						RtcConst.SvrAddr_TURN[i] = item;
+						RtcConst.SvrAddr_TURN[0] = item;
 					}
-					Utils.PrintLog(5, LOGTAG, "parser_serverAddrItemNew SvrAddr_TURN[" + i + "] is: "
-							+ RtcConst.SvrAddr_TURN[i]);
+					Utils.PrintLog(5, LOGTAG, "parser_serverAddrItemNew SvrAddr_TURN[0] is: "
+							+ RtcConst.SvrAddr_TURN[0]);
 				}
 			} else if (serverType.equals(SerType_TURNDNS) && transortTpye.equals(TransPT_TURN)) {
 				Utils.PrintLog(5, LOGTAG, "parser_serverAddrItem SerType_TURNDNS");
-		    	// TURNDNS follows the TURN scheme: the array is sized by the first TURNDNS entry,
-		    	// and later addresses are joined with ';' at the same index.
+		    	// TURNDNS follows the TURN scheme: one slot, and later addresses are joined to it
+		    	// with ';'.
 		    	if( turndns_cnt==0)
-		    		RtcConst.SvrAddr_TURNDNS = new String[address.length()];
+		    		RtcConst.SvrAddr_TURNDNS = new String[1];
 				for (i = 0; i < address.length(); i++) {
 					String item = address.getString(i);
 					if (++turndns_cnt > 1) {
-						RtcConst.SvrAddr_TURNDNS[i] += ";" + item;
+						RtcConst.SvrAddr_TURNDNS[0] += ";" + item;
 					} else {
-						RtcConst.SvrAddr_TURNDNS[i] = item;
+						RtcConst.SvrAddr_TURNDNS[0] = item;
 					}
 
-					Utils.PrintLog(5, LOGTAG, "parser_serverAddrItemNew SvrAddr_TURNDNS[" + i + "] is: "
-							+ RtcConst.SvrAddr_TURNDNS[i]);
+					Utils.PrintLog(5, LOGTAG, "parser_serverAddrItemNew SvrAddr_TURNDNS[0] is: "
+							+ RtcConst.SvrAddr_TURNDNS[0]);
 				}
 			} else if (serverType.equals(SerType_REST)) {
 				String http_type = null;
@@ -817,9 +817,13 @@ public class HttpManager {
 				RtcConst.TransType = 1;
 			    if( proxcytcp_cnt==0)
 			    	RtcConst.SvrAddr_TCP= new String[2];
-				RtcConst.SvrAddr_TCP[proxcytcp_cnt] = address.getString(0);
-				Utils.PrintLog(5, LOGTAG, "parser_serverAddrItemNew SvrAddr_TCP[" + proxcytcp_cnt + "] is: "
-						+ RtcConst.SvrAddr_TCP[proxcytcp_cnt]);
+				// Two slots: the proxy and the backup that switchKa moves to. Later TCP entries
+				// are not kept.
+				if( proxcytcp_cnt < RtcConst.SvrAddr_TCP.length) {
+					RtcConst.SvrAddr_TCP[proxcytcp_cnt] = address.getString(0);
+					Utils.PrintLog(5, LOGTAG, "parser_serverAddrItemNew SvrAddr_TCP[" + proxcytcp_cnt + "] is: "
+							+ RtcConst.SvrAddr_TCP[proxcytcp_cnt]);
+				}
 				proxcytcp_cnt++;
 			} else if (serverType.equals(SerType_PROXY) && transortTpye.equals(TransPT_PROXYUDP)) {
 				RtcConst.TransType = 0;

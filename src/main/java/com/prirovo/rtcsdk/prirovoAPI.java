@@ -68,7 +68,7 @@ public class prirovoAPI extends UZModule {
 	static RtcClient mClt;
 	private static boolean mInit = false;
 	static Device mAcc;
-	static Connection mCall;
+	static volatile Connection mCall;
 	static GroupMgr grpmgr;
 	static String userName;
 	/**
@@ -146,7 +146,7 @@ public class prirovoAPI extends UZModule {
         	remoteViewY = Integer.parseInt(st.getJSONObject("remoteView").getString("y"));
         	remoteViewWidth = Integer.parseInt(st.getJSONObject("remoteView").getString("w"));
         	remoteViewHeight = Integer.parseInt(st.getJSONObject("remoteView").getString("h"));
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
 			e.printStackTrace();
 			upgateLogStatus.success("ERROR:PARM_ERROR", false, false);
 			return;
@@ -320,9 +320,9 @@ public class prirovoAPI extends UZModule {
 		remotePicPathString = BaseUtils.createRemotePicFloder(mContext, remotePicPathString);
 		
 		if (mCall != null){
-			// The file name is the folder plus a yyyyMMddhhmmss timestamp and ".png". The folder
+			// The file name is the folder plus a yyyyMMddHHmmss timestamp and ".png". The folder
 			// is prepared even when no call exists.
-			String remotePicPath = remotePicPathString + BaseUtils.getSpecialFormatTime("yyyyMMddhhmmss")+".png";
+			String remotePicPath = remotePicPathString + BaseUtils.getSpecialFormatTime("yyyyMMddHHmmss")+".png";
 			mCall.takeRemotePicture(remotePicPath);
 			
 			// The path is reported as soon as the capture is requested.
@@ -419,7 +419,9 @@ public class prirovoAPI extends UZModule {
 		    runOnUiThreadDelay(new Runnable() {
 	 			@Override
 	 			public void run() {
-	 				mCall.resetVideoViews();
+	 				Connection call = mCall;
+	 				if (call != null)
+	 					call.resetVideoViews();
 	 			}
 	 		}, 20);
 			switchFlag = !switchFlag;
@@ -452,8 +454,11 @@ public class prirovoAPI extends UZModule {
 			runOnUiThreadDelay(new Runnable() {
 	 			@Override
 	 			public void run() {
-	 				mCall.resetVideoViews();
-	 				mCall.fillSend(0);
+	 				Connection call = mCall;
+	 				if (call == null)
+	 					return;
+	 				call.resetVideoViews();
+	 				call.fillSend(0);
 	 			}
 	 		}, 20);
 		}
@@ -875,7 +880,9 @@ public class prirovoAPI extends UZModule {
 
 		@Override
 		public void onDisconnected(int reason) {
-			Utils.PrintLog(Log.WARN, TAG, "onDisconnected timerDur"+mCall.getCallDuration());
+			// hangUp or logout may have cleared mCall before the engine reports the disconnect
+			Connection call = mCall;
+			Utils.PrintLog(Log.WARN, TAG, "onDisconnected timerDur"+(call != null ? call.getCallDuration() : 0));
 			upgateGlobalStatus.success("ConnectionListener:onDisconnect,code="+reason, false, false);
 			// Clearing mCall lets a new outgoing or incoming call be accepted again. The
 			// call-status report is posted through mHandler instead of being sent inside the SDK
@@ -899,14 +906,18 @@ public class prirovoAPI extends UZModule {
 				public void run() {
 					// On the first video event of a call no views exist yet, so they are created
 					// and shown. Later events only rebind the remote stream and put the remote
-					// surface back at the remote rectangle.
+					// surface back at the remote rectangle. Nothing is shown once the call has
+					// ended before this runs.
+					Connection call = mCall;
+					if (call == null)
+						return;
 					if (mvLocal == null)
 					{
 						instance.initVideoViews();
-						mCall.buildVideo(mvRemote);
+						call.buildVideo(mvRemote);
 						instance.setVideoSurfaceVisibility(View.VISIBLE);				//显示视频界面
 					} else {
-						mCall.buildVideo(mvRemote);
+						call.buildVideo(mvRemote);
 					    RelativeLayout.LayoutParams lParams = new RelativeLayout.LayoutParams(remoteViewWidth, remoteViewHeight);
 					    lParams.leftMargin=remoteViewX;
 					    lParams.topMargin=remoteViewY;

@@ -46,7 +46,7 @@ public class RtcClientImpl implements RtcClient {
     IBinder        mSvr = null;
     ClientListener mListener;
     int diff_ms=0;
-    int test_num=0;
+    volatile int test_num=0;
     int 	frameRate = 0;
     int 	width = 0;
     int 	height = 0;
@@ -76,7 +76,7 @@ public class RtcClientImpl implements RtcClient {
 				String ser_address_json = (String) http_result.getObject();
 				String code = "0";
 				// A null or empty body reports the HTTP status as the init code. A body that is
-				// not valid JSON is only logged, and no onInit is sent.
+				// not valid JSON, or lacks a field, reports ERROR_JSON_EXCEPTION.
 				if(null != ser_address_json && !ser_address_json.equals("")) {
 					
 					try {
@@ -115,6 +115,7 @@ public class RtcClientImpl implements RtcClient {
 						
 					} catch (JSONException e1) {
 						e1.printStackTrace();
+						if(mListener != null) mListener.onInit(HttpManager.ERROR_JSON_EXCEPTION);
 					}
 				}  
 				else {
@@ -151,6 +152,7 @@ public class RtcClientImpl implements RtcClient {
         // callbacks from reaching the caller.
         if(isInitialized()) {
             mCtx.unbindService(mConnection);
+            mSvr = null;
         }
         mCtx = null;
         mListener = null;
@@ -192,8 +194,8 @@ public class RtcClientImpl implements RtcClient {
     {
     	// 加入码流配置
     	Utils.PrintLog(5, TAG, "setVideoAttr" + videoResolution);
-    	// On phone-type terminals, cases 0, 1, 3 and 4 swap width and height to give a portrait
-    	// frame. Cases 5, 6 and 7 are landscape on every terminal.
+    	// On phone-type terminals, cases 0, 1, 3, 4 and the default swap width and height to give
+    	// a portrait frame. Cases 5, 6 and 7 are landscape on every terminal.
     	RtcConst.Video_Resolution = 	videoResolution;
     	switch(videoResolution) 
     	{
@@ -265,8 +267,8 @@ public class RtcClientImpl implements RtcClient {
         	}
     		else
     		{
-    			width  = 480;
-            	height = 640;
+    			width  = 640;
+            	height = 480;
     		}
             break;
     	}
@@ -426,6 +428,8 @@ public class RtcClientImpl implements RtcClient {
             Process process=cmd.start();  
             BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream())); 
             String freq = reader.readLine();
+            reader.close();
+            process.destroy();
             if(freq != null)
             {
             	Log.d("RtcClientImpl", "CPU Max Frep: "+freq);  
@@ -775,12 +779,12 @@ public class RtcClientImpl implements RtcClient {
     	
     	if( code == 0 ){
     		useHardwareCodec=0;
-    		JniLib.OptVal(1001, setVp8(1));
-            JniLib.OptVal(1001, setH264(3)); //only vp8
+    		JniLib.OptVal(1001, setH264(1));
+            JniLib.OptVal(1001, setVp8(3)); //only vp8
     	}else if( code == 1 ){
     		useHardwareCodec=0;
-    		JniLib.OptVal(1001, setH264(1));
-            JniLib.OptVal(1001, setVp8(3)); //only h264
+    		JniLib.OptVal(1001, setVp8(1));
+            JniLib.OptVal(1001, setH264(3)); //only h264
     	}else {
     		useHardwareCodec = 1;
     		JniLib.OptVal(1001, setH264(3)); //only h264 硬件编码

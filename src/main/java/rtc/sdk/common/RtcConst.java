@@ -422,6 +422,9 @@ public class RtcConst {
 		}
 
 		File[] files = folder.listFiles();
+		if (files == null) {
+			return;
+		}
 		Utils.PrintLog(5, "RtcConst", "dellog DELLOG_DAYAGO:" + DELLOG_DAYAGO);
 		String deletetime = getDayAgoDate(DELLOG_DAYAGO);
 

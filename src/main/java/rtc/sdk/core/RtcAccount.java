@@ -66,8 +66,8 @@ public class RtcAccount implements Device {
 		protected int onRegister(int status, String errstr, int res) {
 			if (mListener != null) {
 				Utils.PrintLog(5, "RtcAccount", "onRegister:" + status);
-				if (status != 200 && status == 404 && status == 403
-						&& status == 407 && status == 401) {
+				if (status != 200 && (status == 404 || status == 403
+						|| status == 407 || status == 401)) {
 					if (netLoginCount > RtcConst.NetMaxLoginCount) {
 						mListener.onDeviceStateChanged(-1004);
 					} else {

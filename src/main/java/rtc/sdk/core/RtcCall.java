@@ -97,6 +97,8 @@ public class RtcCall implements Connection {
 
     @Override
     public void disconnect() {
+        // a call already closed or failed through the engine has uploaded its log
+        boolean open = mSip != null;
         if (mSip != null) {
             mSip.hangup();
             endTime = System.currentTimeMillis();
@@ -113,7 +115,7 @@ public class RtcCall implements Connection {
             mEvt = null;
         }
         Utils.PrintLog(5, mDebugTag, "disconnect");
-        uploadLog();
+        if (open) uploadLog();
     }
 
     public String FormatTime(long timeInterval) {
@@ -170,12 +172,14 @@ public class RtcCall implements Connection {
         String supportInfo = null;
         supportInfo = "DeviceInfo: " + RtcConst.deviceInfo;
 
-        RtcConst.avgRecvFramerate /= RtcConst.samplingCounter;
-        RtcConst.avgRecvBitrate /= RtcConst.samplingCounter;
-        RtcConst.avgSendFramerate /= RtcConst.samplingCounter;
-        RtcConst.avgSendBitrate /= RtcConst.samplingCounter;
-        RtcConst.avgPlr /= RtcConst.samplingCounter;
-        RtcConst.avgRtt /= RtcConst.samplingCounter;
+        // the sums are averaged over the samples taken (none taken leaves them at 0)
+        int samples = Math.max(RtcConst.cnt, 1);
+        RtcConst.avgRecvFramerate /= samples;
+        RtcConst.avgRecvBitrate /= samples;
+        RtcConst.avgSendFramerate /= samples;
+        RtcConst.avgSendBitrate /= samples;
+        RtcConst.avgPlr /= samples;
+        RtcConst.avgRtt /= samples;
 
         Utils.PrintLog(5, mDebugTag, supportInfo);
         String uploadLog = "videoInfo: "
@@ -262,6 +266,7 @@ public class RtcCall implements Connection {
                         result = (resEntity == null) ? result : EntityUtils.toString(resEntity, "utf-8");
                         Utils.PrintLog(1, mDebugTag, result);
                     }
+                    httpClient.getConnectionManager().shutdown();
                 } catch (Exception e) {
                     Utils.PrintLog(5, mDebugTag, "uploadLog fail:" + e.toString());
                 }
@@ -443,7 +448,8 @@ public class RtcCall implements Connection {
                                 nStatus = Integer.parseInt(data);
                         }
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException | IndexOutOfBoundsException e) {
+                    // a reason without a plain cause number keeps the status 1008
                     e.printStackTrace();
                 }
                 Utils.PrintLog(5, mDebugTag, "void onFail() nStatus" + nStatus + "   info:" + info);

@@ -102,8 +102,10 @@ public class RtcNetwork extends Observable{
 			{
 			case ConnectivityManager.TYPE_MOBILE:{	
 				// While wifi is connected, mobile events are ignored so wifi stays the tracked
-				// network.
+				// and reported network.
 				if( NetworkInfo.State.CONNECTED == cmManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() ){//如果当前wifi状态是连接上的，就直接退出，暂时不对3g情况进行处理
+					RtcConst.networkType = ConnectivityManager.TYPE_WIFI;
+					RtcConst.networkStatus = 1;
 					return;
 				}
 				if(activeInfo.getState() == NetworkInfo.State.CONNECTED)
@@ -142,6 +144,8 @@ public class RtcNetwork extends Observable{
 							/*wifi断开时改为获取当前3G网络状态*/
 							activeInfo = cmManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 							if(activeInfo!=null&&activeInfo.getState() == NetworkInfo.State.CONNECTED){
+								RtcConst.networkType = activeInfo.getType();
+								RtcConst.networkStatus = 1;
 								setInfo(activeInfo.getType(), activeInfo.getSubtypeName());
 							}else{
 								clearInfo();
@@ -158,6 +162,8 @@ public class RtcNetwork extends Observable{
 					{
 						// An ethernet drop is ignored while wifi is connected.
 						if( NetworkInfo.State.CONNECTED == cmManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() ){//如果当前wifi状态是连接上的，就直接退出
+							RtcConst.networkType = ConnectivityManager.TYPE_WIFI;
+							RtcConst.networkStatus = 1;
 							return;
 						}
 						clearInfo();

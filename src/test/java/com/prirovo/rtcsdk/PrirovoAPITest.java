@@ -1,5 +1,6 @@
 package com.prirovo.rtcsdk;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -18,6 +19,8 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import jni.natives.SipEngine;
+import rtc.sdk.common.RtcConst;
 import runner.Engine;
 
 @RunWith(RobolectricTestRunner.class)
@@ -71,8 +74,19 @@ public class PrirovoAPITest {
         String out = run(
                 "prirovoAPI.login {\"userName\": \"\"}",
                 LOGIN,
-                "wait 3000",
-                "prirovoAPI.logout {}");
+                "wait 3000");
+        // the client asks for H.264 first (the last codec option sent wins priority 3)
+        assertTrue(SipEngine.OPTIONS.get(1001), SipEngine.OPTIONS.get(1001).matches(".*H264.*\"enable\":3.*"));
+        // the default size is landscape on a terminal other than a phone
+        String terminal = RtcConst.UEType_Current;
+        try {
+            RtcConst.UEType_Current = RtcConst.UEType_PC;
+            prirovoAPI.mClt.setVideoAttr(2);
+        } finally {
+            RtcConst.UEType_Current = terminal;
+        }
+        assertEquals("640x480", prirovoAPI.mClt.getVideoWidth() + "x" + prirovoAPI.mClt.getVideoHeight());
+        out = run("prirovoAPI.logout {}");
         assertTrue(out, out.contains("prirovoAPI.setLogStatusListener success ERROR:PARM_ERROR"));
         assertTrue(out, out.contains("prirovoAPI.setGlobalStatusListener success ClientListener:onInit,result=0"));
         assertTrue(out, out.contains("prirovoAPI.setGlobalStatusListener success StateChanged,result=200"));
@@ -103,6 +117,13 @@ public class PrirovoAPITest {
 
         out = run("prirovoAPI.hangUp {}");
         assertTrue(out, out.contains("prirovoAPI.setCallStatusListener success OK:NORMAL"));
+        assertTrue(prirovoAPI.mvLocal == null && prirovoAPI.mCall == null);
+
+        // the engine's disconnect and a video event that come after the hang-up find no call
+        prirovoAPI.mCListener.onDisconnected(200);
+        prirovoAPI.mCListener.onVideo();
+        out = run("wait 100");
+        assertTrue(out, out.contains("ConnectionListener:onDisconnect,code=200"));
         assertTrue(prirovoAPI.mvLocal == null && prirovoAPI.mCall == null);
     }
 

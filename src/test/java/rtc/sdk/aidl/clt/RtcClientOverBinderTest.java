@@ -72,6 +72,11 @@ public class RtcClientOverBinderTest {
         // bob's client has no listener: the call it gets is hung up, and alice's side closes
         assertTrue(events.toString(), events.contains("alice closed 200"));
         assertTrue(events.toString(), !events.contains("alice onConnected"));
+
+        // a refused registration is retried, then reported as a failed re-login
+        client.createDevice(new JSONObject(account("carol")).put("acc.pwd", "").toString(), device("carol"));
+        idle();
+        assertTrue(events.toString(), events.contains("carol state -1004") && !events.contains("carol state 403"));
     }
 
     private static String account(String user) throws Exception {
