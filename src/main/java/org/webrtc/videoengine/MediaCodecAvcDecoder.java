@@ -7,8 +7,9 @@ import android.media.MediaFormat;
 import android.util.Log;
 
 import java.io.IOException;
-import java.nio.Buffer;
 import java.nio.ByteBuffer;
+
+import lombok.SneakyThrows;
 
 public class MediaCodecAvcDecoder {
     private final static String TAG = "MediaCodecAvcDecoder";
@@ -30,61 +31,57 @@ public class MediaCodecAvcDecoder {
      * non-encoder codec listing "video/avc", and returns false if there is none. An IOException
      * from codec creation is rethrown unchecked.
      */
+    @SneakyThrows
     public boolean initDecode() {
-        try {
-            Log.d(TAG, "init");
-            MediaCodecInfo codecInfo = null;
-            boolean bfound = false;
-            int codecnum = MediaCodecList.getCodecCount();
-            // This scan does not stop at a match, so the last entry with that name wins.
-            for (int i = 0; i < codecnum; i++) {
-                MediaCodecInfo mediainfo = MediaCodecList.getCodecInfoAt(i);
-                Log.d(TAG, mediainfo.getName());
-                if ("OMX.google.h264.decoder".equals(mediainfo.getName())) {
-                    bfound = true;
-                    codecInfo = mediainfo;
-                }
+        Log.d(TAG, "init");
+        MediaCodecInfo codecInfo = null;
+        boolean found = false;
+        int codecCount = MediaCodecList.getCodecCount();
+        // This scan does not stop at a match, so the last entry with that name wins.
+        for (int i = 0; i < codecCount; i++) {
+            MediaCodecInfo info = MediaCodecList.getCodecInfoAt(i);
+            Log.d(TAG, info.getName());
+            if ("OMX.google.h264.decoder".equals(info.getName())) {
+                found = true;
+                codecInfo = info;
             }
-            if (!bfound) {
-                for (int i = 0; i < codecnum && codecInfo == null; i++) {
-                    MediaCodecInfo mediainfo = MediaCodecList.getCodecInfoAt(i);
-                    if (mediainfo.isEncoder()) {
-                    } else {
-                        String[] types = mediainfo.getSupportedTypes();
-                        for (int j = 0; j < types.length && !bfound; j++) {
-                            if (types[j].equals("video/avc")) {
-                                bfound = true;
-                            }
+        }
+        if (!found) {
+            for (int i = 0; i < codecCount && codecInfo == null; i++) {
+                MediaCodecInfo info = MediaCodecList.getCodecInfoAt(i);
+                if (!info.isEncoder()) {
+                    String[] types = info.getSupportedTypes();
+                    for (int j = 0; j < types.length && !found; j++) {
+                        if (types[j].equals("video/avc")) {
+                            found = true;
                         }
-                        if (bfound) {
-                            codecInfo = mediainfo;
-                        }
+                    }
+                    if (found) {
+                        codecInfo = info;
                     }
                 }
             }
-            if (codecInfo == null) {
-                return false;
-            }
-            Log.d(TAG, "MediaCodec Found " + codecInfo.getName() + " supporting " + "video/avc");
-            // If the chosen decoder is the Exynos one, the Google decoder is created by name
-            // instead.
-            if ("OMX.Exynos.avc.dec".equals(codecInfo.getName())) {
-                mediaCodec = MediaCodec.createByCodecName("OMX.google.h264.decoder");
-                Log.d(TAG, "set MediaCodec " + "OMX.google.h264.decoder" + " supporting " + "video/avc");
-            } else {
-                mediaCodec = MediaCodec.createByCodecName(codecInfo.getName());
-                Log.d(TAG, "set MediaCodec " + codecInfo.getName() + " supporting " + "video/avc");
-            }
-            MediaFormat mediaformat = MediaFormat.createVideoFormat("video/avc",
-                width, height);
-            // No output surface is given, so decoded frames arrive in ByteBuffers that decode()
-            // copies out.
-            mediaCodec.configure(mediaformat, null, null, 0);
-            mediaCodec.start();
-            return true;
-        } catch (IOException e) {
-            throw MediaCodecAvcDecoder.<RuntimeException>sneakyThrow(e);
         }
+        if (codecInfo == null) {
+            return false;
+        }
+        Log.d(TAG, "MediaCodec Found " + codecInfo.getName() + " supporting " + "video/avc");
+        // If the chosen decoder is the Exynos one, the Google decoder is created by name
+        // instead.
+        if ("OMX.Exynos.avc.dec".equals(codecInfo.getName())) {
+            mediaCodec = MediaCodec.createByCodecName("OMX.google.h264.decoder");
+            Log.d(TAG, "set MediaCodec " + "OMX.google.h264.decoder" + " supporting " + "video/avc");
+        } else {
+            mediaCodec = MediaCodec.createByCodecName(codecInfo.getName());
+            Log.d(TAG, "set MediaCodec " + codecInfo.getName() + " supporting " + "video/avc");
+        }
+        MediaFormat mediaformat = MediaFormat.createVideoFormat("video/avc",
+            width, height);
+        // No output surface is given, so decoded frames arrive in ByteBuffers that decode()
+        // copies out.
+        mediaCodec.configure(mediaformat, null, null, 0);
+        mediaCodec.start();
+        return true;
     }
 
     /**
@@ -112,40 +109,36 @@ public class MediaCodecAvcDecoder {
      */
     public synchronized boolean decode(byte[] data) {
         Log.d(TAG, "decode " + data.length);
-        ByteBuffer inputBuffers[];
-        ByteBuffer outputBuffers[];
+        ByteBuffer[] inputBuffers;
+        ByteBuffer[] outputBuffers;
         try {
             inputBuffers = mediaCodec.getInputBuffers();
             outputBuffers = mediaCodec.getOutputBuffers();
-            int jinidx;
-            jinidx = mediaCodec.dequeueInputBuffer(-1);
-            Log.d(TAG, "inputBufferIndex=" + jinidx);
-            if (jinidx >= 0) {
-                ByteBuffer inputBuffer = inputBuffers[jinidx];
-                ((Buffer) inputBuffer).clear();
+            int inputBufferIndex = mediaCodec.dequeueInputBuffer(-1);
+            Log.d(TAG, "inputBufferIndex=" + inputBufferIndex);
+            if (inputBufferIndex >= 0) {
+                ByteBuffer inputBuffer = inputBuffers[inputBufferIndex];
+                inputBuffer.clear();
                 // Data larger than the buffer makes put throw; the buffer still goes back to the
                 // codec, empty.
                 try {
                     inputBuffer.put(data);
                 } finally {
                     // Presentation time and flags are always 0.
-                    mediaCodec.queueInputBuffer(jinidx, 0, ((Buffer) inputBuffer).position(),
+                    mediaCodec.queueInputBuffer(inputBufferIndex, 0, inputBuffer.position(),
                         0, 0);
                 }
             }
             MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
-            int jouidx = -1;
-            jouidx = mediaCodec.dequeueOutputBuffer(info, 10000);
-            Log.d(TAG, "outputBufferIndex=" + jouidx);
+            int outputBufferIndex = mediaCodec.dequeueOutputBuffer(info, 10000);
+            Log.d(TAG, "outputBufferIndex=" + outputBufferIndex);
             // The loop repeats only after a frame is delivered. Any negative code, including a
             // buffers or format change, ends this call.
             do {
-                if (jouidx >= 0) {
-                    // output index >= 0,
-
-                    ByteBuffer outputBuffer = outputBuffers[jouidx];
-                    ((Buffer) outputBuffer).position(info.offset);
-                    ((Buffer) outputBuffer).limit(info.offset + info.size);
+                if (outputBufferIndex >= 0) {
+                    ByteBuffer outputBuffer = outputBuffers[outputBufferIndex];
+                    outputBuffer.position(info.offset);
+                    outputBuffer.limit(info.offset + info.size);
                     // The frame is copied because the buffer goes back to the codec in
                     // releaseOutputBuffer.
                     byte [] outData = new byte[info.size];
@@ -153,14 +146,13 @@ public class MediaCodecAvcDecoder {
                     outputBuffer.get(outData);	
                     mediaCodecframeDecoded(outData, outData.length, native_codec);
                              
-                    mediaCodec.releaseOutputBuffer(jouidx, false);    
-                    jouidx = mediaCodec.dequeueOutputBuffer(info, 10000);
-                    Log.d(TAG, "outputBufferIndex=" + jouidx);    
-                } else if (jouidx == -3) {
-                    // -3 index = MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED
+                    mediaCodec.releaseOutputBuffer(outputBufferIndex, false);
+                    outputBufferIndex = mediaCodec.dequeueOutputBuffer(info, 10000);
+                    Log.d(TAG, "outputBufferIndex=" + outputBufferIndex);
+                } else if (outputBufferIndex == MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED) {
                     outputBuffers = mediaCodec.getOutputBuffers();
                     Log.d(TAG, "decoder output buffers changed");
-                } else if (jouidx == -2) {
+                } else if (outputBufferIndex == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
                     MediaFormat oformat = mediaCodec.getOutputFormat();
                     // The stored size follows the decoder's output format and is passed to native
                     // code in the next call.
@@ -168,12 +160,12 @@ public class MediaCodecAvcDecoder {
                     height = oformat.getInteger("height");
                     Log.d(TAG, "decoder output format changed: " + oformat);
                     mediaCodecAvcParametersSets(width, height, native_codec);
-                } else if (jouidx == -1) {
+                } else if (outputBufferIndex == MediaCodec.INFO_TRY_AGAIN_LATER) {
                     Log.d(TAG, "no output from decoder available");
-                } else if (jouidx < 0) {
-                    Log.d(TAG, "unexpected result from decoder.dequeueOutputBuffer: " + jouidx);
+                } else if (outputBufferIndex < 0) {
+                    Log.d(TAG, "unexpected result from decoder.dequeueOutputBuffer: " + outputBufferIndex);
                 }
-            } while (jouidx >= 0);
+            } while (outputBufferIndex >= 0);
         } catch (Throwable e) {
             e.printStackTrace();
             return false;
@@ -185,11 +177,4 @@ public class MediaCodecAvcDecoder {
     
     public static native void mediaCodecAvcParametersSets(int w, int h, long native_codec);
 
-    // Rethrows a checked exception without declaring it.
-    @SuppressWarnings("unchecked")
-    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
-        // The cast is erased at runtime, so the original checked exception is thrown unchanged.
-        // The return type only lets callers write "throw".
-        throw (T) thrown;
-    }
 }
