@@ -11,6 +11,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 
+import lombok.SneakyThrows;
+
 public class MediaCodecAvcEncoder {
   private static final String TAG = "MediaCodecAvcEncoder";
 
@@ -50,143 +52,142 @@ public class MediaCodecAvcEncoder {
     height = h;
   }
 
+  /**
+   * Any failure, checked or not, propagates unwrapped to the caller. False is returned only when
+   * no AVC encoder exists.
+   */
+  @SneakyThrows
   public boolean
   initEncode() {
-    try {
-      // Print the list of supported codecs on the system.
-      int numCodecs = MediaCodecList.getCodecCount();
-      for (int i = 0; i < numCodecs; ++i) {
-        MediaCodecInfo info = MediaCodecList.getCodecInfoAt(i);
-        Log.d(TAG, info.getName());
-      }
-
-      // Find a suitable codec;
-      for (int i = 0; i < numCodecs && codecInfo == null; ++i) {
-        MediaCodecInfo info = MediaCodecList.getCodecInfoAt(i);
-        if (!info.isEncoder()) {
-          continue;
-        }
-        boolean supportsAvc = false;
-        for (int j = 0; j < info.getSupportedTypes().length && !supportsAvc;
-            ++j) {
-          if (info.getSupportedTypes()[j].equals("video/avc")) {
-            supportsAvc = true;
-          }
-        }
-        if (supportsAvc) {
-          codecInfo = info;
-        }
-      }
-
-      if (codecInfo == null) {
-        return false;
-      }
-      Log.d(TAG, "Found " + codecInfo.getName() + " supporting video/avc");
-
-      // Find a color format suitable for the selected codec.
-      colorFormat = 0;
-      MediaCodecInfo.CodecCapabilities capabilities =
-          codecInfo.getCapabilitiesForType("video/avc");
-      for (int j = 0; j < capabilities.colorFormats.length &&
-               colorFormat == 0; ++j) {
-        int format = capabilities.colorFormats[j];
-        switch (format) {
-          case MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Planar:
-          case MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420SemiPlanar:
-          case MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420PackedPlanar:
-          case MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420PackedSemiPlanar:
-          case MediaCodecInfo.CodecCapabilities.COLOR_TI_FormatYUV420PackedSemiPlanar:
-            colorFormat = format;
-            break;
-          default:
-            Log.d(TAG, "Skipping unsupported color format " + format);
-            break;
-        }
-      }
-      Log.d(TAG, "Using color format " + colorFormat);
-
-      // Check some constraints for different codecs.
-      if (codecInfo.getName().equals("OMX.TI.DUCATI1.VIDEO.H264E")) {
-        // This codec has the following constraint:
-        // "Width and Height must be multiple of 16."
-        width = (width / 16) * 16;
-      }
-
-      int stride = width;
-      int sliceHeight = height;
-      if (codecInfo.getName().startsWith("OMX.Nvidia.")) {
-        // The encoder on some NVIDIA chipsets poorly supports non 16-multiple
-        // stride and slice heights, so round both up to a multiple of 16.
-        stride = (width + 15) / 16 * 16;
-        sliceHeight = (height + 15) / 16 * 16;
-      }
-
-      // Codecs starting with "OMX.k3." cannot be reset on bitrate changes.
-      if (codecInfo.getName().startsWith("OMX.k3.")) {
-        // The flag is static, so the last initEncode on any instance decides it for all of them.
-        enableResetCodec = false;
-      } else {
-        enableResetCodec = true;
-      }
-
-      String board = "BOARD: " + Build.BOARD;
-      board += ", BOOTLOADER: " + Build.BOOTLOADER;
-      board += ", BRAND: " + Build.BRAND;
-      board += ", CPU_ABI: " + Build.CPU_ABI;
-      board += ", CPU_ABI2: " + Build.CPU_ABI2;
-      board += ", DEVICE: " + Build.DEVICE;
-      board += ", DISPLAY: " + Build.DISPLAY;
-      board += ", FINGERPRINT: " + Build.FINGERPRINT;
-      board += ", HARDWARE: " + Build.HARDWARE;
-      board += ", HOST: " + Build.HOST;
-      board += ", ID: " + Build.ID;
-      board += ", MANUFACTURER: " + Build.MANUFACTURER;
-      board += ", MODEL: " + Build.MODEL;
-      board += ", PRODUCT: " + Build.PRODUCT;
-      board += ", RADIO: " + Build.RADIO;
-      board += ", RADITAGSO: " + Build.TAGS;
-      board += ", TIME: " + Build.TIME;
-      board += ", TYPE: " + Build.TYPE;
-      board += ", USER: " + Build.USER;
-      board += ", VERSION.RELEASE: " + Build.VERSION.RELEASE;
-      board += ", VERSION.CODENAME: " + Build.VERSION.CODENAME;
-      board += ", VERSION.INCREMENTAL: " + Build.VERSION.INCREMENTAL;
-      board += ", VERSION.SDK_INT: " + Build.VERSION.SDK_INT;
-      Log.d(TAG, board);
-      // For this codec, the codec is created under a different name than the one it was listed
-      // under.
-      if ("OMX.Exynos.avc.enc".equals(codecInfo.getName())) {
-        codecName = "OMX.Exynos.AVC.Encoder";
-        mediaCodec = MediaCodec.createByCodecName(codecName);
-        Log.d(TAG,
-              "set MediaCodec " + codecName + " supporting " + MediaFormat.MIMETYPE_VIDEO_AVC);
-      } else {
-        codecName = codecInfo.getName();
-        mediaCodec = MediaCodec.createByCodecName(codecInfo.getName());
-        Log.d(TAG,
-              "set MediaCodec " + codecInfo.getName() + " supporting " + MediaFormat.MIMETYPE_VIDEO_AVC);
-      }
-      // Not need for key frame. I-frame to I-frame will be created every second.
-
-      MediaFormat mediaFormat =
-          MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, width,
-                                        height);
-    
-      mediaFormat.setInteger(MediaFormat.KEY_BIT_RATE, bitrate);
-      mediaFormat.setInteger(MediaFormat.KEY_FRAME_RATE, framerate);
-      mediaFormat.setInteger(MediaFormat.KEY_COLOR_FORMAT, colorFormat);
-      mediaFormat.setInteger(MediaFormat.KEY_I_FRAME_INTERVAL, 1);
-      mediaFormat.setInteger(MediaFormat.KEY_STRIDE, stride);
-      mediaFormat.setInteger(MediaFormat.KEY_SLICE_HEIGHT, sliceHeight);
-      mediaCodec.configure(mediaFormat, null, null,
-                           MediaCodec.CONFIGURE_FLAG_ENCODE);
-      mediaCodec.start();
-      return true;
-    } catch (Throwable e) {
-    	// Any failure, checked or not, propagates unwrapped to the caller. False is returned only
-    	// when no AVC encoder exists.
-    	throw rethrow(e);
+    // Print the list of supported codecs on the system.
+    int numCodecs = MediaCodecList.getCodecCount();
+    for (int i = 0; i < numCodecs; ++i) {
+      MediaCodecInfo info = MediaCodecList.getCodecInfoAt(i);
+      Log.d(TAG, info.getName());
     }
+
+    // Find a suitable codec;
+    for (int i = 0; i < numCodecs && codecInfo == null; ++i) {
+      MediaCodecInfo info = MediaCodecList.getCodecInfoAt(i);
+      if (!info.isEncoder()) {
+        continue;
+      }
+      boolean supportsAvc = false;
+      for (int j = 0; j < info.getSupportedTypes().length && !supportsAvc;
+          ++j) {
+        if (info.getSupportedTypes()[j].equals("video/avc")) {
+          supportsAvc = true;
+        }
+      }
+      if (supportsAvc) {
+        codecInfo = info;
+      }
+    }
+
+    if (codecInfo == null) {
+      return false;
+    }
+    Log.d(TAG, "Found " + codecInfo.getName() + " supporting video/avc");
+
+    // Find a color format suitable for the selected codec.
+    colorFormat = 0;
+    MediaCodecInfo.CodecCapabilities capabilities =
+        codecInfo.getCapabilitiesForType("video/avc");
+    for (int j = 0; j < capabilities.colorFormats.length &&
+             colorFormat == 0; ++j) {
+      int format = capabilities.colorFormats[j];
+      switch (format) {
+        case MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Planar:
+        case MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420SemiPlanar:
+        case MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420PackedPlanar:
+        case MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420PackedSemiPlanar:
+        case MediaCodecInfo.CodecCapabilities.COLOR_TI_FormatYUV420PackedSemiPlanar:
+          colorFormat = format;
+          break;
+        default:
+          Log.d(TAG, "Skipping unsupported color format " + format);
+          break;
+      }
+    }
+    Log.d(TAG, "Using color format " + colorFormat);
+
+    // Check some constraints for different codecs.
+    if (codecInfo.getName().equals("OMX.TI.DUCATI1.VIDEO.H264E")) {
+      // This codec has the following constraint:
+      // "Width and Height must be multiple of 16."
+      width = (width / 16) * 16;
+    }
+
+    int stride = width;
+    int sliceHeight = height;
+    if (codecInfo.getName().startsWith("OMX.Nvidia.")) {
+      // The encoder on some NVIDIA chipsets poorly supports non 16-multiple
+      // stride and slice heights, so round both up to a multiple of 16.
+      stride = (width + 15) / 16 * 16;
+      sliceHeight = (height + 15) / 16 * 16;
+    }
+
+    // Codecs starting with "OMX.k3." cannot be reset on bitrate changes.
+    if (codecInfo.getName().startsWith("OMX.k3.")) {
+      // The flag is static, so the last initEncode on any instance decides it for all of them.
+      enableResetCodec = false;
+    } else {
+      enableResetCodec = true;
+    }
+
+    String board = "BOARD: " + Build.BOARD;
+    board += ", BOOTLOADER: " + Build.BOOTLOADER;
+    board += ", BRAND: " + Build.BRAND;
+    board += ", CPU_ABI: " + Build.CPU_ABI;
+    board += ", CPU_ABI2: " + Build.CPU_ABI2;
+    board += ", DEVICE: " + Build.DEVICE;
+    board += ", DISPLAY: " + Build.DISPLAY;
+    board += ", FINGERPRINT: " + Build.FINGERPRINT;
+    board += ", HARDWARE: " + Build.HARDWARE;
+    board += ", HOST: " + Build.HOST;
+    board += ", ID: " + Build.ID;
+    board += ", MANUFACTURER: " + Build.MANUFACTURER;
+    board += ", MODEL: " + Build.MODEL;
+    board += ", PRODUCT: " + Build.PRODUCT;
+    board += ", RADIO: " + Build.RADIO;
+    board += ", RADITAGSO: " + Build.TAGS;
+    board += ", TIME: " + Build.TIME;
+    board += ", TYPE: " + Build.TYPE;
+    board += ", USER: " + Build.USER;
+    board += ", VERSION.RELEASE: " + Build.VERSION.RELEASE;
+    board += ", VERSION.CODENAME: " + Build.VERSION.CODENAME;
+    board += ", VERSION.INCREMENTAL: " + Build.VERSION.INCREMENTAL;
+    board += ", VERSION.SDK_INT: " + Build.VERSION.SDK_INT;
+    Log.d(TAG, board);
+    // For this codec, the codec is created under a different name than the one it was listed
+    // under.
+    if ("OMX.Exynos.avc.enc".equals(codecInfo.getName())) {
+      codecName = "OMX.Exynos.AVC.Encoder";
+      mediaCodec = MediaCodec.createByCodecName(codecName);
+      Log.d(TAG,
+            "set MediaCodec " + codecName + " supporting " + MediaFormat.MIMETYPE_VIDEO_AVC);
+    } else {
+      codecName = codecInfo.getName();
+      mediaCodec = MediaCodec.createByCodecName(codecInfo.getName());
+      Log.d(TAG,
+            "set MediaCodec " + codecInfo.getName() + " supporting " + MediaFormat.MIMETYPE_VIDEO_AVC);
+    }
+    // Not need for key frame. I-frame to I-frame will be created every second.
+
+    MediaFormat mediaFormat =
+        MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, width,
+                                      height);
+  
+    mediaFormat.setInteger(MediaFormat.KEY_BIT_RATE, bitrate);
+    mediaFormat.setInteger(MediaFormat.KEY_FRAME_RATE, framerate);
+    mediaFormat.setInteger(MediaFormat.KEY_COLOR_FORMAT, colorFormat);
+    mediaFormat.setInteger(MediaFormat.KEY_I_FRAME_INTERVAL, 1);
+    mediaFormat.setInteger(MediaFormat.KEY_STRIDE, stride);
+    mediaFormat.setInteger(MediaFormat.KEY_SLICE_HEIGHT, sliceHeight);
+    mediaCodec.configure(mediaFormat, null, null,
+                         MediaCodec.CONFIGURE_FLAG_ENCODE);
+    mediaCodec.start();
+    return true;
   }
 
   /**
@@ -349,14 +350,14 @@ public class MediaCodecAvcEncoder {
       i = 0;
       for (j = 0; j < framesize/2; j+=2)
       {
-           yuv420[i + framesize + framesize/4] = (byte)(yuv420sp[j + framesize]);
+           yuv420[i + framesize + framesize/4] = yuv420sp[j + framesize];
            i++;
       }
       
       j = 0;
       for(i = 1;i < framesize/2;i+=2)
       {
-           yuv420[j + framesize] = (byte)(yuv420sp[i + framesize]);
+           yuv420[j + framesize] = yuv420sp[i + framesize];
            j++;
       }
   }
@@ -480,14 +481,5 @@ public class MediaCodecAvcEncoder {
 
   private static native void mediaCodecframeReceived(byte[] frame, int length,
                                                      long native_codec);
-
-  // Rethrows any throwable, including checked ones, without wrapping it.
-  @SuppressWarnings("unchecked")
-  private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
-    // The unchecked cast lets a checked Throwable leave without a throws clause. The cast is
-    // erased at runtime, so the original exception propagates unchanged. The RuntimeException
-    // return type lets callers write "throw rethrow(e)" so the compiler sees that branch end.
-    throw (T) thrown;
-  }
 
 }
