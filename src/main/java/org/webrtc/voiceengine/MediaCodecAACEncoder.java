@@ -103,7 +103,7 @@ public class MediaCodecAACEncoder {
         board += ", VERSION.INCREMENTAL: "
                 + android.os.Build.VERSION.INCREMENTAL;
         board += ", VERSION.SDK_INT: " + android.os.Build.VERSION.SDK_INT;
-        Log.d(TAG, "" + board);
+        Log.d(TAG, board);
         codecName = codecInfo.getName();
         mediaCodec = MediaCodec.createByCodecName(codecInfo.getName());
         Log.d(TAG, "set MediaCodec " + codecInfo.getName()
@@ -227,11 +227,7 @@ public class MediaCodecAACEncoder {
                 // let's ignore it
                 Log.d(TAG, "unexpected result from encoder.dequeueOutputBuffer: " + outputBufferIndex);
             }
-        } catch (
-                Throwable t
-                )
-
-        {
+        } catch (Throwable t) {
             t.printStackTrace();
             return false;
         }
