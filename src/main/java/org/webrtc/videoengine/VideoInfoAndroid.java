@@ -9,7 +9,6 @@ import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
-import java.util.Locale;
 import java.util.regex.Pattern;
 
 /**
@@ -50,11 +49,10 @@ public class VideoInfoAndroid {
     public static void DeleteVideoInfoAndroid(VideoInfoAndroid vi) {
         Log.d(TAG, "DeleteVideoInfoAndroid");
         vi.context = 0;
-        return;
     }
 
     public static VideoInfoAndroid CreateVideoInfoAndroid(long context) {
-        Log.d(TAG, String.format(Locale.US, "VideoInfoAndroid"));
+        Log.d(TAG, "VideoInfoAndroid");
         return new VideoInfoAndroid(context);
     }
 
@@ -71,10 +69,7 @@ public class VideoInfoAndroid {
                 public boolean accept(File pathname) {
                     // Check if filename is "cpu", followed by a single digit
                     // number.
-                    if (Pattern.matches("cpu[0-9]", pathname.getName())) {
-                        return true;
-                    }
-                    return false;
+                    return Pattern.matches("cpu[0-9]", pathname.getName());
                 }
             }
             File cpuInfo = new File("/sys/devices/system/cpu/");
@@ -91,7 +86,6 @@ public class VideoInfoAndroid {
     }
 
     public long getCpuFrequence() {
-        long result = 0;
         try {
             ProcessBuilder cmd = new ProcessBuilder("/system/bin/cat",
                     "/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_max_freq");
@@ -103,8 +97,7 @@ public class VideoInfoAndroid {
             // A later file is tried only when the earlier one gave no line at all. A non-numeric
             // line throws NumberFormatException, which the IOException handler does not catch.
             if (maxFreq != null) {
-                result = Long.parseLong(maxFreq);
-                return result;
+                return Long.parseLong(maxFreq);
             }
             cmd = new ProcessBuilder("/system/bin/cat",
                     "/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_cur_freq");
@@ -114,8 +107,7 @@ public class VideoInfoAndroid {
             process.destroy();
             Log.d(TAG, "CPU Cur Frep: " + curFreq);
             if (curFreq != null) {
-                result = Long.parseLong(curFreq);
-                return result;
+                return Long.parseLong(curFreq);
             }
             cmd = new ProcessBuilder("/system/bin/cat",
                     "/sys/devices/system/cpu/cpu0/cpufreq/scaling_cur_freq");
@@ -125,14 +117,13 @@ public class VideoInfoAndroid {
             process.destroy();
             Log.d(TAG, "CPU Scaling Cur Frep: " + scalingFreq);
             if (scalingFreq != null) {
-                result = Long.parseLong(scalingFreq);
-                return result;
+                return Long.parseLong(scalingFreq);
             }
         } catch (IOException ex) {
             ex.printStackTrace();
         }
-        // Stays 0 when every file gives no line or a process fails to start.
-        return result;
+        // 0 when every file gives no line or a process fails to start.
+        return 0;
     }
 
     public static String getCurCpuFreq() {
@@ -160,8 +151,6 @@ public class VideoInfoAndroid {
             // Splits the first line at the first colon plus whitespace, so "Processor\t: X" gives
             // "X". Without such a separator there is no array[1].
             String[] array = text.split(":\\s+", 2);
-            for (int i = 0; i < array.length; i++) {
-            }
             Log.d(TAG, "CPU Name: " + array[1]);
             return array[1];
         } catch (FileNotFoundException e) {
