@@ -2,7 +2,7 @@ package com.dorrobex.udpsocket;
 
 import com.dorrobex.udpsocket.socket.UDPSocket;
 import com.dorrobex.udpsocket.utils.LogUtil;
-import com.dorrobex.udpsocket.utils.MouleUtil;
+import com.dorrobex.udpsocket.utils.ModuleUtil;
 import com.dorrobex.udpsocket.utils.WifiUtil;
 import com.uzmap.pkg.uzcore.UZWebView;
 import com.uzmap.pkg.uzcore.uzmodule.UZModule;
@@ -33,7 +33,7 @@ public class UDPSocketModule extends UZModule {
     }
 
     public void jsmethod_getAddress(UZModuleContext uzModuleContext) {
-        String address = null;
+        String address;
         if (WifiUtil.getInstance(context()).isWifiApEnabled()) {
             // default gateway address of an Android hotspot
             address = "192.168.43.1";
@@ -47,10 +47,10 @@ public class UDPSocketModule extends UZModule {
         if (address != null) {
             linkedHashMap.put("status",true);
             linkedHashMap.put("IP",address);
-            MouleUtil.successResult(uzModuleContext,linkedHashMap);
+            ModuleUtil.successResult(uzModuleContext,linkedHashMap);
         }else{
             linkedHashMap.put("msg","null");
-            MouleUtil.errorResult(uzModuleContext,linkedHashMap);
+            ModuleUtil.errorResult(uzModuleContext,linkedHashMap);
         }
     }
 

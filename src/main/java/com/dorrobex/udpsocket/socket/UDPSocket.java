@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.dorrobex.udpsocket.utils.LogUtil;
-import com.dorrobex.udpsocket.utils.MouleUtil;
+import com.dorrobex.udpsocket.utils.ModuleUtil;
 import com.uzmap.pkg.uzcore.uzmodule.UZModuleContext;
 
 import java.io.IOException;
@@ -42,7 +42,7 @@ public class UDPSocket {
             LogUtil.loge("startUDPSocket: " + e);
             result.put("status", false);
             result.put("msg", String.valueOf(e.getMessage()));
-            MouleUtil.errorResult(moduleContext, result);
+            ModuleUtil.errorResult(moduleContext, result);
             return;
         }
         final DatagramSocket socket = client;
@@ -55,7 +55,7 @@ public class UDPSocket {
         clientThread.start();
         result.put("status", true);
         result.put("port", socket.getLocalPort());
-        MouleUtil.successResult(moduleContext, result);
+        ModuleUtil.successResult(moduleContext, result);
     }
 
     private void receive(DatagramSocket socket) {
@@ -77,7 +77,7 @@ public class UDPSocket {
                 @Override
                 public void run() {
                     if (receiveContext != null) {
-                        MouleUtil.successResult(receiveContext, result);
+                        ModuleUtil.successResult(receiveContext, result);
                     }
                 }
             });
@@ -106,9 +106,9 @@ public class UDPSocket {
                     @Override
                     public void run() {
                         if ((Boolean) result.get("status")) {
-                            MouleUtil.successResult(moduleContext, result);
+                            ModuleUtil.successResult(moduleContext, result);
                         } else {
-                            MouleUtil.errorResult(moduleContext, result);
+                            ModuleUtil.errorResult(moduleContext, result);
                         }
                     }
                 });

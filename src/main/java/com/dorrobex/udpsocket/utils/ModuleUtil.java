@@ -10,7 +10,7 @@ import java.util.Map;
  * Hands a module's result back to the page. The callback is kept, so a listener gets every
  * result.
  */
-public class MouleUtil {
+public class ModuleUtil {
 
     public static void successResult(UZModuleContext moduleContext, Map<String, Object> result) {
         moduleContext.success(new JSONObject(result), false);
