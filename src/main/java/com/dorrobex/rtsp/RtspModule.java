@@ -50,7 +50,7 @@ public class RtspModule extends UZModule implements MediaListenerEvent {
 
     private LibVLC libVLC;
     private AudioManager audioManager;
-     private int AudioManagerType = AudioManager.STREAM_MUSIC;
+    private int streamType = AudioManager.STREAM_MUSIC;
     private int mMaxVolume;
 
     public RtspModule(UZWebView webView) {
@@ -135,7 +135,7 @@ public class RtspModule extends UZModule implements MediaListenerEvent {
         // The layout is inflated without a parent, and it is attached to the window further below.
         mVideoView = View.inflate(context(), R.layout.mo_respmodule_view_player, null);
         mVideoView.setBackgroundColor(Color.BLACK);
-        vlcPlayer = (VlcVideoView) mVideoView.findViewById(R.id.player);
+        vlcPlayer = mVideoView.findViewById(R.id.player);
         vlcPlayer.setClearVideoTrackCache(true);
         // 创建手势识别器
         final GestureDetector gestureDetector = new GestureDetector(context(), new RtspGestureListener());
@@ -153,7 +153,7 @@ public class RtspModule extends UZModule implements MediaListenerEvent {
         }
         // The stream maximum is read on each play and later used to scale jsmethod_setVolume
         // input.
-        mMaxVolume = audioManager.getStreamMaxVolume(AudioManagerType);
+        mMaxVolume = audioManager.getStreamMaxVolume(streamType);
 
 
         RelativeLayout.LayoutParams rlp = utils.getRlpByCache();
@@ -185,9 +185,9 @@ public class RtspModule extends UZModule implements MediaListenerEvent {
         // Each entry becomes a media option. For example, {"a": 300} adds "a=300", an empty string
         // value adds the bare "a", and empty keys are skipped.
         if (options2 != null) {
-            Iterator keys = options2.keys();
+            Iterator<String> keys = options2.keys();
             while (keys.hasNext()) {
-                String key = (String) keys.next();
+                String key = keys.next();
                 if (!TextUtils.isEmpty(key)) {
                     Object value = options2.opt(key);
                     if (value != null && !TextUtils.isEmpty(value.toString()))
@@ -237,9 +237,9 @@ public class RtspModule extends UZModule implements MediaListenerEvent {
         Media m = new Media(libVLC, Uri.parse(makeRealPath(url)));
 
         if (options2 != null) {
-            Iterator keys = options2.keys();
+            Iterator<String> keys = options2.keys();
             while (keys.hasNext()) {
-                String key = (String) keys.next();
+                String key = keys.next();
                 if (!TextUtils.isEmpty(key)) {
                     Object value = options2.opt(key);
                     if (value != null && !TextUtils.isEmpty(value.toString()))
@@ -384,7 +384,7 @@ public class RtspModule extends UZModule implements MediaListenerEvent {
         } else if (volume < 0) {
             volume = 0;
         }
-        audioManager.setStreamVolume(AudioManagerType, volume, 0);
+        audioManager.setStreamVolume(streamType, volume, 0);
         JSONObject ret = new JSONObject();
         setJSONObject(ret, "status", true);
         moduleContext.success(ret, true);
