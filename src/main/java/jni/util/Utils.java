@@ -25,22 +25,22 @@ public class Utils {
 	private static Toast toast = null;
 	//update ui
 
-	public static void DisplayToast(Context context,  String str){
+	public static void DisplayToast(Context context,  String text){
 		if (toast ==null){
-			toast = Toast.makeText(context, str, Toast.LENGTH_SHORT);
+			toast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
 		}
 		else{
-			toast.setText(str);
+			toast.setText(text);
 		}
 		toast.show();
 	}
 	
-	public static void DisplayToast(Context context,  int str){
+	public static void DisplayToast(Context context,  int resId){
         if (toast ==null){
-            toast = Toast.makeText(context, context.getString(str), Toast.LENGTH_SHORT);
+            toast = Toast.makeText(context, context.getString(resId), Toast.LENGTH_SHORT);
         }
         else{
-            toast.setText(str);
+            toast.setText(resId);
         }
         toast.show();
     }	
@@ -90,25 +90,23 @@ public class Utils {
      if (logPath == null || logPath.length() == 0) {
       logPath = RtcConst.logDeaultFolder;
      }
-     File LogFloder = null;
      File sdCardDir = Environment.getExternalStorageDirectory();
 
-     LogFloder = new File(sdCardDir, logPath + "/log/");
-     if (!LogFloder.exists()) {
-      LogFloder.mkdirs();
+     File logFolder = new File(sdCardDir, logPath + "/log/");
+     if (!logFolder.exists()) {
+      logFolder.mkdirs();
      }
-     logPath = LogFloder.getAbsolutePath();
+     logPath = logFolder.getAbsolutePath();
      // The file is named like <sdcard>/<logPath>/log/20141104-191148_rtcsdk.log, so each init
      // starts a new file.
-     String info, sdkpath = logPath + '/' + getTodayString() + "_rtcsdk.log";
+     String sdkpath = logPath + '/' + getTodayString() + "_rtcsdk.log";
      RtcConst.sdkLogFolder = sdkpath; 
-     RtcConst.LogSaveFolder =LogFloder.getAbsolutePath(); 
+     RtcConst.LogSaveFolder =logFolder.getAbsolutePath(); 
      try {
       JSONObject obj = new JSONObject();
       obj.put("file", sdkpath);
       obj.put("enable", 1);
-      info = obj.toString();;
-      JniLib.OptVal(100, info);
+      JniLib.OptVal(100, obj.toString());
       Log.e("Utils initlogFolder", "OptVal sdkpath:" + sdkpath);
      } catch (JSONException e) {
       e.printStackTrace();

@@ -12,7 +12,7 @@ public class BaseUtils {
 	 * Returns the folder that remote snapshots go to, ending in "/". A folder that was already
 	 * made is kept; otherwise "remotePic" under the app's external files folder is created.
 	 */
-	public static String createRemotePicFloder(Context context, String folder) {
+	public static String createRemotePicFolder(Context context, String folder) {
 		if (folder != null && folder.length() > 0 && new File(folder).isDirectory()) {
 			return folder;
 		}

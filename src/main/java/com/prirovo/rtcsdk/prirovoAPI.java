@@ -317,7 +317,7 @@ public class prirovoAPI extends UZModule {
 	@UzJavascriptMethod
 	public void jsmethod_takeRemotePicture(UZModuleContext moduleContext) {
 		
-		remotePicPathString = BaseUtils.createRemotePicFloder(mContext, remotePicPathString);
+		remotePicPathString = BaseUtils.createRemotePicFolder(mContext, remotePicPathString);
 		
 		if (mCall != null){
 			// The file name is the folder plus a yyyyMMddHHmmss timestamp and ".png". The folder
