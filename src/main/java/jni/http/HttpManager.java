@@ -36,7 +36,7 @@ public class HttpManager {
 
 	private int turn_cnt = 0;
 	private int turndns_cnt = 0;
-	private int proxcytcp_cnt = 0;
+	private int proxytcp_cnt = 0;
 	
 	/**
 	 * Codes 9000 to 9007 are set locally. In methods that parse the reply, status otherwise holds
@@ -74,14 +74,14 @@ public class HttpManager {
 	 * Builds the capability token request; appAccountID joins UEAPPID_Current and the calling
 	 * number with '-'.
 	 */
-	public JSONObject CreateTokenJson(int Capabilityalone, String callingNumber, String CapabiltyId, String CalbackURL) {
+	public JSONObject CreateTokenJson(int authType, String callingNumber, String capabilityId, String callbackUrl) {
 		JSONObject object = new JSONObject();
 		try {
 			Utils.PrintLog(5, LOGTAG, "getCapabilityToken:" + callingNumber);
-			object.put("authType", Capabilityalone);
+			object.put("authType", authType);
 			object.put("appAccountID", RtcConst.UEAPPID_Current+"-"+callingNumber);
-			object.put("grantedCapabiltyID", CapabiltyId);
-			object.put("callbackURL", CalbackURL);
+			object.put("grantedCapabiltyID", capabilityId);
+			object.put("callbackURL", callbackUrl);
 			object.put("userTerminalSN", RtcConst.userTerminalSN);
 			object.put("userTerminalType", RtcConst.UEType_Current);
 			Utils.PrintLog(5, LOGTAG, "CreateTokenJson:" + object.toString());
@@ -91,14 +91,14 @@ public class HttpManager {
 		return object;
 	}
 
-	public HttpResult getCapabilityToken(JSONObject object, String calling_number, String CalbackUrl) {
+	public HttpResult getCapabilityToken(JSONObject object, String appId, String appKey) {
 		HttpResult result = new HttpResult();
 		// Unlike the other requests, this path is not prefixed with APPLICATIONID; it starts with
-		// the calling number.
-		String url = calling_number + "/" + CapabilityToken;
+		// the appId given here.
+		String url = appId + "/" + CapabilityToken;
 		try {
 			RtcHttpClient httpClient = new RtcHttpClient();
-			String json_result = httpClient.RestHttpPost(url, object.toString(), calling_number, CalbackUrl);
+			String json_result = httpClient.RestHttpPost(url, object.toString(), appId, appKey);
 			// the response carries the token, so only its size is logged
 			Utils.PrintLog(5, LOGTAG, "RestHttpPost:json_result length:" + (json_result == null ? 0 : json_result.length()));
 			if( json_result==null || json_result.equals("")){
@@ -156,13 +156,13 @@ public class HttpManager {
 			// gvcinviteeList arrives as a comma-separated string and is replaced under the same
 			// key by the JSON array. Without it, getString throws and the object is returned with
 			// only the fields set so far.
-			String listName = GroupCallJson.getString("gvcinviteeList");
+			String inviteeList = GroupCallJson.getString("gvcinviteeList");
 			GroupCallJson.remove("gvcinviteeList");
-			String[] ss = listName.split(",");
-			if (ss != null) {
-				for (int i = 0; i < ss.length;) {
+			String[] members = inviteeList.split(",");
+			if (members != null) {
+				for (int i = 0; i < members.length;) {
 					JSONObject item = new JSONObject();
-					item.put("appAccountID", RtcConst.UEAPPID_Current+"-"+RtcRules.userApp2Rtc(ss[i], RtcHttpClient.APPLICATIONID) );
+					item.put("appAccountID", RtcConst.UEAPPID_Current+"-"+RtcRules.userApp2Rtc(members[i], RtcHttpClient.APPLICATIONID) );
 					// put(++i, ...) both advances the loop and shifts every invitee one slot up,
 					// because slot 0 holds the creator. For example, "a,b" becomes slots 1 and 2.
 					callerlist.put(++i, item);
@@ -176,13 +176,13 @@ public class HttpManager {
 		return GroupCallJson;
 	}
 
-	public HttpResult GroupCall(String GrpNumber, JSONObject Joncjson) {
+	public HttpResult GroupCall(String GrpNumber, JSONObject body) {
 		HttpResult result = new HttpResult();
 		String url = RtcHttpClient.APPLICATIONID+"/AppAccountID/" + GrpNumber + "/GVCType/" + grptype + "/GroupCall";
 		Utils.PrintLog(1, LOGTAG, "GroupCall url:"+url);
 		try {
 			RtcHttpClient httpClient = new RtcHttpClient();
-			String json_result = httpClient.RestHttpPost(url, Joncjson.toString());
+			String json_result = httpClient.RestHttpPost(url, body.toString());
 			Utils.PrintLog(5, LOGTAG, "RestHttpPost:json_result:" + json_result);
 			// Only the raw response is stored and status is not read from the body here, so
 			// callers parse the reply themselves.
@@ -204,14 +204,14 @@ public class HttpManager {
 		return result;
 	}
 	
-	public HttpResult getGroupMemeberList( String calling, String groupVaoiceCalldentity ) {
-		Utils.PrintLog(5, LOGTAG, "getGroupMemeberList:"+groupVaoiceCalldentity);
+	public HttpResult getGroupMemberList( String calling, String groupCallId ) {
+		Utils.PrintLog(5, LOGTAG, "getGroupMemberList:"+groupCallId);
 		HttpResult result = new HttpResult();
 		try {
-			String url = RtcHttpClient.APPLICATIONID+"/AppAccountID/" + calling + "/CallID/" + groupVaoiceCalldentity + "/MemberManagement/GetMemberlist";
+			String url = RtcHttpClient.APPLICATIONID+"/AppAccountID/" + calling + "/CallID/" + groupCallId + "/MemberManagement/GetMemberlist";
 			RtcHttpClient httpClient = new RtcHttpClient();
 			String json_result = httpClient.RestHttpGet(url, false);
-			Utils.PrintLog(5, LOGTAG, "getGroupMemeberList:json_result:" + json_result);
+			Utils.PrintLog(5, LOGTAG, "getGroupMemberList:json_result:" + json_result);
 			if( json_result==null || json_result.equals("")){
 				result.setErrorMsg( "接收为空" );
 				result.setStatus( ERROR_RECEIVE_NULL );
@@ -238,16 +238,16 @@ public class HttpManager {
 		return result;
 	}
 
-	public JSONObject createMembermanagementJson(int tipmessagetype,String list ) {
+	public JSONObject createMembermanagementJson(int opt,String list ) {
 		Utils.PrintLog(5, LOGTAG, "createMembermanagementJson()");
 
-		JSONObject NessMessage = new JSONObject();
+		JSONObject body = new JSONObject();
 		try {
-			String[] ss = list.split(",");
+			String[] members = list.split(",");
 			JSONArray al = new JSONArray();
-			for (int i = 0; i < ss.length;) {
+			for (int i = 0; i < members.length;) {
 				JSONObject invite = new JSONObject();
-				invite.put("appAccountID", RtcConst.UEAPPID_Current+"-"+RtcRules.userApp2Rtc(ss[i], RtcHttpClient.APPLICATIONID));
+				invite.put("appAccountID", RtcConst.UEAPPID_Current+"-"+RtcRules.userApp2Rtc(members[i], RtcHttpClient.APPLICATIONID));
 				// contains is a substring test. When the built id occurs inside gCreater, the
 				// whole gCreater value replaces it, so the creator is sent in its stored form.
 				if( RtcConst.gCreater.contains(invite.getString("appAccountID")))
@@ -258,18 +258,18 @@ public class HttpManager {
 				al.put(i, invite);
 				i++;
 			}
-			// Type 259 fills invitedmemberlist and 260 fills kickedMemberList. Any other type
-			// returns an object with neither list.
-			if (tipmessagetype == 259) {
-				NessMessage.put("invitedmemberlist", al);
-			} else if (tipmessagetype == 260) {
-				NessMessage.put("kickedMemberList", al);
+			// The invite operation fills invitedmemberlist and the kick operation fills
+			// kickedMemberList. Any other type returns an object with neither list.
+			if (opt == RtcConst.groupcall_opt_invitedmemberlist) {
+				body.put("invitedmemberlist", al);
+			} else if (opt == RtcConst.groupcall_opt_kickedmemberlist) {
+				body.put("kickedMemberList", al);
 			}
-			Utils.PrintLog(5, LOGTAG, "createMembermanagementJson:" + NessMessage.toString());
+			Utils.PrintLog(5, LOGTAG, "createMembermanagementJson:" + body.toString());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return NessMessage;
+		return body;
 	}
 	public HttpResult InvitedMembermanagement(String rtcaccountid,String rtcgpgnumber,JSONObject object) {
 		Utils.PrintLog(5, LOGTAG, "InvitedMembermanagement");
@@ -301,11 +301,11 @@ public class HttpManager {
 		return result;
 	}
 
-	public HttpResult KickedMemberList(String callingNumber,String groupVaoiceCalldentity,JSONObject object) {
+	public HttpResult KickedMemberList(String callingNumber,String groupCallId,JSONObject object) {
 		Utils.PrintLog(5, LOGTAG, "KickedMemberList");
 
 		HttpResult result = new HttpResult();
-		String url = RtcHttpClient.APPLICATIONID+"/AppAccountID/" + callingNumber + "/CallID/" + groupVaoiceCalldentity + "/MemberManagement/Quit";
+		String url = RtcHttpClient.APPLICATIONID+"/AppAccountID/" + callingNumber + "/CallID/" + groupCallId + "/MemberManagement/Quit";
 		try {
 			RtcHttpClient httpClient = new RtcHttpClient();
 			String json_result = httpClient.RestHttpPost(url, object.toString());
@@ -326,10 +326,10 @@ public class HttpManager {
 		return result;
 	}
 
-	public HttpResult CloseGroupCall(String callingNumber, String groupVaoiceCalldentity ) {
+	public HttpResult CloseGroupCall(String callingNumber, String groupCallId ) {
 		Utils.PrintLog(5, LOGTAG, "CloseGroupCall");
 		HttpResult result = new HttpResult();
-		String url = RtcHttpClient.APPLICATIONID+"/AppAccountID/" + callingNumber + "/CallID/" + groupVaoiceCalldentity + "/GroupCall";
+		String url = RtcHttpClient.APPLICATIONID+"/AppAccountID/" + callingNumber + "/CallID/" + groupCallId + "/GroupCall";
 		try {
 			RtcHttpClient httpClient = new RtcHttpClient();
 			// This is a DELETE with an empty body; the account and call ID in the path name the
@@ -356,7 +356,7 @@ public class HttpManager {
 	 * Each member name in streamlist is rewritten to its full account id before sending. The
 	 * creator is kept in gCreater's form, as in createMembermanagementJson.
 	 */
-	public HttpResult GrpStreamManagement(String rtc_number, String groupVaoiceCalldentity, String streamlist) {
+	public HttpResult GrpStreamManagement(String rtc_number, String groupCallId, String streamlist) {
 		JSONObject json=new JSONObject();
 		try {
 			JSONArray userList = new JSONArray(streamlist);
@@ -375,7 +375,7 @@ public class HttpManager {
 		}
 		
 		HttpResult result = new HttpResult();
-		String url = RtcHttpClient.APPLICATIONID+"/AppAccountID/" + rtc_number + "/CallID/" + groupVaoiceCalldentity + "/AVStreamManagement";
+		String url = RtcHttpClient.APPLICATIONID+"/AppAccountID/" + rtc_number + "/CallID/" + groupCallId + "/AVStreamManagement";
 		Utils.PrintLog(1, LOGTAG, "GroupCall url:"+url);
 		try {
 			RtcHttpClient httpClient = new RtcHttpClient();
@@ -398,13 +398,13 @@ public class HttpManager {
 	}
 
 
-	public HttpResult ManageDisplay(String rtc_number, String groupVaoiceCalldentity, String messkeylist) {
+	public HttpResult ManageDisplay(String rtc_number, String groupCallId, String body) {
 		Utils.PrintLog(5, LOGTAG, "ManageDisplay");
 		HttpResult result = new HttpResult();
-		String url = RtcHttpClient.APPLICATIONID+"/AppAccountID/" + rtc_number + "/CallID/" + groupVaoiceCalldentity + "/VideoDisplayManagement";
+		String url = RtcHttpClient.APPLICATIONID+"/AppAccountID/" + rtc_number + "/CallID/" + groupCallId + "/VideoDisplayManagement";
 		try {
 			RtcHttpClient httpClient = new RtcHttpClient();
-			String json_result = httpClient.RestHttpPost(url,messkeylist);
+			String json_result = httpClient.RestHttpPost(url,body);
 			Utils.PrintLog(5, LOGTAG, "ManageDisplay:" + json_result);
 			if( json_result==null || json_result.equals("")){
 				result.setStatus( ERROR_RECEIVE_NULL);
@@ -423,13 +423,13 @@ public class HttpManager {
 		return result;
 	}
 
-	public HttpResult GrpRecord(String rtc_number, String groupVaoiceCalldentity, String messkeylist) {
+	public HttpResult GrpRecord(String rtc_number, String groupCallId, String body) {
 		Utils.PrintLog(5, LOGTAG, "GrpRecord");
 		HttpResult result = new HttpResult();
-		String url = RtcHttpClient.APPLICATIONID+"/AppAccountID/" + rtc_number + "/CallID/" + groupVaoiceCalldentity + "/RecordConf";
+		String url = RtcHttpClient.APPLICATIONID+"/AppAccountID/" + rtc_number + "/CallID/" + groupCallId + "/RecordConf";
 		try {
 			RtcHttpClient httpClient = new RtcHttpClient();
-			String json_result = httpClient.RestHttpPost(url,messkeylist);
+			String json_result = httpClient.RestHttpPost(url,body);
 			Utils.PrintLog(5, LOGTAG, "GrpRecord:" + json_result);
 			if( json_result==null || json_result.equals("")){
 				result.setStatus( ERROR_RECEIVE_NULL);
@@ -447,13 +447,13 @@ public class HttpManager {
 		return result;
 	}
 
-	public HttpResult GrpQRecord(String rtc_number, String groupVaoiceCalldentity, String messkeylist) {
+	public HttpResult GrpQRecord(String rtc_number, String groupCallId, String body) {
 		Utils.PrintLog(5, LOGTAG, "GrpQRecord");
 		HttpResult result = new HttpResult();
-		String url = RtcHttpClient.APPLICATIONID+"/AppAccountID/" + rtc_number + "/CallID/" + groupVaoiceCalldentity + "/RecordQueryStatus";
+		String url = RtcHttpClient.APPLICATIONID+"/AppAccountID/" + rtc_number + "/CallID/" + groupCallId + "/RecordQueryStatus";
 		try {
 			RtcHttpClient httpClient = new RtcHttpClient();
-			String json_result = httpClient.RestHttpPost(url,messkeylist);
+			String json_result = httpClient.RestHttpPost(url,body);
 			Utils.PrintLog(5, LOGTAG, "GrpQRecord:" + json_result);
 			if( json_result==null || json_result.equals("")){
 				result.setStatus(ERROR_RECEIVE_NULL );
@@ -472,13 +472,13 @@ public class HttpManager {
 		return result;
 	}
 
-	public HttpResult GrpMRecord(String rtc_number, String groupVaoiceCalldentity, String messkeylist) {
+	public HttpResult GrpMRecord(String rtc_number, String groupCallId, String body) {
 		Utils.PrintLog(5, LOGTAG, "GrpMRecord");
 		HttpResult result = new HttpResult();
-		String url = RtcHttpClient.APPLICATIONID+"/AppAccountID/" + rtc_number + "/CallID/" + groupVaoiceCalldentity + "/RecordMediaMan";
+		String url = RtcHttpClient.APPLICATIONID+"/AppAccountID/" + rtc_number + "/CallID/" + groupCallId + "/RecordMediaMan";
 		try {
 			RtcHttpClient httpClient = new RtcHttpClient();
-			String json_result = httpClient.RestHttpPost(url,messkeylist);
+			String json_result = httpClient.RestHttpPost(url,body);
 			Utils.PrintLog(5, LOGTAG, "GrpMRecord:" + json_result);
 			if( json_result==null || json_result.equals("")){
 				result.setStatus(ERROR_RECEIVE_NULL);
@@ -497,24 +497,24 @@ public class HttpManager {
 		return result;
 	}
 
-	public HttpResult LocalUpLoad(int mes, String rtc_number, String messkeylist) {
+	public HttpResult LocalUpLoad(int opt, String rtc_number, String body) {
 		Utils.PrintLog(5, LOGTAG, "LocalUpLoad");
 		HttpResult result = new HttpResult();
 		String path =null;
 		String url=RtcHttpClient.APPLICATIONID+"/AppAccountID/";
-		// Values 275, 276 and 277 select the UploadFile, LocalMediaMan and LocalFileQueryStatus
-		// paths.
-		if(mes == 275)
+		// The upload prepare, manage and query operations select the UploadFile, LocalMediaMan and
+		// LocalFileQueryStatus paths.
+		if(opt == RtcConst.upload_opt_prepare)
 			path = "UploadFile";
-		else if(mes == 276)
+		else if(opt == RtcConst.upload_opt_manage)
 			path = "LocalMediaMan";
-		else if(mes == 277)
+		else if(opt == RtcConst.upload_opt_query)
 			path = "LocalFileQueryStatus";
 		url = url + rtc_number + "/" + path;
 		
 		try {
 				RtcHttpClient httpClient = new RtcHttpClient();
-				String json_result = httpClient.RestHttpPost(url,messkeylist);
+				String json_result = httpClient.RestHttpPost(url,body);
 				Utils.PrintLog(5, LOGTAG, "LocalUpLoad:" + json_result);
 				if( json_result==null || json_result.equals("")){
 					result.setStatus( ERROR_RECEIVE_NULL);
@@ -531,7 +531,7 @@ public class HttpManager {
 		} 
 		return result;
 	}
-	public HttpResult QueryGrouplist(String rtc_number, String groupVaoiceCalldentity) {
+	public HttpResult QueryGrouplist(String rtc_number, String groupCallId) {
 		Utils.PrintLog(5, LOGTAG, "QueryGrouplist");
 		HttpResult result = new HttpResult();
 		String url=RtcHttpClient.APPLICATIONID+"/AppAccountID/" + rtc_number + "/CallID/"+"123/MemberManagement/QueryGVCList";
@@ -636,7 +636,7 @@ public class HttpManager {
 				// to the previous response's.
 				turn_cnt = 0;
 				turndns_cnt = 0;
-				proxcytcp_cnt = 0;
+				proxytcp_cnt = 0;
 				for (int i = 0; i < serverInfolist.length(); i++) {
 					JSONObject detail = serverInfolist.getJSONObject(i);
 					var serverType = "";
@@ -723,15 +723,15 @@ public class HttpManager {
 	 * depend on the counters reset in getServerAddress, while REST, TLS, UDP and uploadPar replace
 	 * their whole array each time.
 	 */
-	private void parser_serverAddrItemNew(String serverConfig,String serverType, String transortTpye, JSONObject detail)
+	private void parser_serverAddrItemNew(String serverConfig,String serverType, String transportType, JSONObject detail)
 	{
 		var i = 0;
 		// serverConfig may hold the ICE password, so only the addresses are logged
-		Utils.PrintLog(5, LOGTAG, "parser_serverAddrItem Servertype:" + serverType + "TransPortType:" + transortTpye
+		Utils.PrintLog(5, LOGTAG, "parser_serverAddrItem Servertype:" + serverType + "TransPortType:" + transportType
 				+ " address:" + detail.opt("address"));
 		try {
 			JSONArray address = detail.getJSONArray("address");
-			if (serverType.equals(SerType_TURN) && transortTpye.equals(TransPT_TURN)) {
+			if (serverType.equals(SerType_TURN) && transportType.equals(TransPT_TURN)) {
 				Utils.PrintLog(5, LOGTAG, "parser_serverAddrItem SerType_TURN");
 				// serverConfig has the form "user~password"
 				if (serverConfig != null && !serverConfig.equals(""))
@@ -761,7 +761,7 @@ public class HttpManager {
 					Utils.PrintLog(5, LOGTAG, "parser_serverAddrItemNew SvrAddr_TURN[0] is: "
 							+ RtcConst.SvrAddr_TURN[0]);
 				}
-			} else if (serverType.equals(SerType_TURNDNS) && transortTpye.equals(TransPT_TURN)) {
+			} else if (serverType.equals(SerType_TURNDNS) && transportType.equals(TransPT_TURN)) {
 				Utils.PrintLog(5, LOGTAG, "parser_serverAddrItem SerType_TURNDNS");
 		    	// TURNDNS follows the TURN scheme: one slot, and later addresses are joined to it
 		    	// with ';'.
@@ -779,21 +779,18 @@ public class HttpManager {
 							+ RtcConst.SvrAddr_TURNDNS[0]);
 				}
 			} else if (serverType.equals(SerType_REST)) {
-				String http_type = null;
 				RtcConst.SvrAddr_REST= new String[address.length()];
 				for (i = 0; i < address.length(); i++) {
 					String item  = address.getString(i);
 					// HTTP and HTTPS entries get their scheme prepended; entries with any other
 					// transport are stored as sent.
-					if( transortTpye.equals(TransPT_RESTHTTP))
+					if( transportType.equals(TransPT_RESTHTTP))
 					{
-						http_type = "http://";
-						RtcConst.SvrAddr_REST[i] = http_type+ item;
+						RtcConst.SvrAddr_REST[i] = "http://" + item;
 					}
-					else if( transortTpye.equals(TransPT_RESTHTTPS))
+					else if( transportType.equals(TransPT_RESTHTTPS))
 					{
-						http_type = "https://";
-						RtcConst.SvrAddr_REST[i] = http_type+ item;
+						RtcConst.SvrAddr_REST[i] = "https://" + item;
 					}
 					else
 					{
@@ -802,7 +799,7 @@ public class HttpManager {
 					Utils.PrintLog(5, LOGTAG, "parser_serverAddrItemNew SvrAddr_REST[" + i + "] is: "
 							+ RtcConst.SvrAddr_REST[i]);
 				}
-			} else if (serverType.equals(SerType_PROXY) && transortTpye.equals(TransPT_PROXYTLS)) {
+			} else if (serverType.equals(SerType_PROXY) && transportType.equals(TransPT_PROXYTLS)) {
 				// Every proxy entry overwrites TransType, so the last proxy entry in
 				// serverInfolist decides which transport the switch in getServerAddress uses.
 				RtcConst.TransType = 2;
@@ -813,19 +810,19 @@ public class HttpManager {
 					Utils.PrintLog(5, LOGTAG, "parser_serverAddrItemNew SvrAddr_TLS[" + i + "] is: "
 							+ RtcConst.SvrAddr_TLS[i]);
 				}
-			} else if (serverType.equals(SerType_PROXY) && transortTpye.equals(TransPT_PROXYTCP)) {
+			} else if (serverType.equals(SerType_PROXY) && transportType.equals(TransPT_PROXYTCP)) {
 				RtcConst.TransType = 1;
-			    if( proxcytcp_cnt==0)
+			    if( proxytcp_cnt==0)
 			    	RtcConst.SvrAddr_TCP= new String[2];
 				// Two slots: the proxy and the backup that switchKa moves to. Later TCP entries
 				// are not kept.
-				if( proxcytcp_cnt < RtcConst.SvrAddr_TCP.length) {
-					RtcConst.SvrAddr_TCP[proxcytcp_cnt] = address.getString(0);
-					Utils.PrintLog(5, LOGTAG, "parser_serverAddrItemNew SvrAddr_TCP[" + proxcytcp_cnt + "] is: "
-							+ RtcConst.SvrAddr_TCP[proxcytcp_cnt]);
+				if( proxytcp_cnt < RtcConst.SvrAddr_TCP.length) {
+					RtcConst.SvrAddr_TCP[proxytcp_cnt] = address.getString(0);
+					Utils.PrintLog(5, LOGTAG, "parser_serverAddrItemNew SvrAddr_TCP[" + proxytcp_cnt + "] is: "
+							+ RtcConst.SvrAddr_TCP[proxytcp_cnt]);
 				}
-				proxcytcp_cnt++;
-			} else if (serverType.equals(SerType_PROXY) && transortTpye.equals(TransPT_PROXYUDP)) {
+				proxytcp_cnt++;
+			} else if (serverType.equals(SerType_PROXY) && transportType.equals(TransPT_PROXYUDP)) {
 				RtcConst.TransType = 0;
 				RtcConst.SvrAddr_UDP= new String[address.length()];
 				for (i = 0; i < address.length(); i++) {
@@ -835,7 +832,7 @@ public class HttpManager {
 							+ RtcConst.SvrAddr_UDP[i]);
 				}
 			}
-			else if (serverType.equals(SerType_UPLOADPAR) && transortTpye.equals(TransPT_RESTHTTP)) {
+			else if (serverType.equals(SerType_UPLOADPAR) && transportType.equals(TransPT_RESTHTTP)) {
 				RtcConst.SvrAddr_UPLOADPAR= new String[address.length()];
 				for (i = 0; i < address.length(); i++) {
 					String item  = address.getString(i);

@@ -647,7 +647,7 @@ public class RestMgr implements CallObserver,GroupMgr {
 							+ RtcConst.UEType_Current;
 				}
 				
-				HttpResult ret = HttpManager.getInstance().getGroupMemeberList(objCallerId,mGrpid);
+				HttpResult ret = HttpManager.getInstance().getGroupMemberList(objCallerId,mGrpid);
 				if(ret.getObject() == null)
 				{
 					if(mGVListener != null)
