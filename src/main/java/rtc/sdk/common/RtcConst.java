@@ -341,7 +341,7 @@ public class RtcConst {
 	
 	/**
 	 * Each video group type is its audio counterpart plus 0x14, e.g. 0x0009 + 0x14 = 0x001D for
-	 * live. getGrpType repeats these as literals, so change both together.
+	 * live.
 	 */
 	public static final int grouptype_multigrpchatA        = 0x0000;
 	public static final int grouptype_multigrpspeakA       = 0x0001;
@@ -352,9 +352,6 @@ public class RtcConst {
 	public static final int grouptype_multitwoAV           = 0x0016;
 	public static final int grouptype_microliveAV          = 0x001D;
 	
-	/**
-	 * getMemberStatus switches on these values as literals; keep the two in step.
-	 */
 	public static final int grpmem_status_prepare  = 0x0001;
 	public static final int grpmem_status_joined   = 0x0002;
 	public static final int grpmem_status_unjoin   = 0x0003;
@@ -511,34 +508,33 @@ public class RtcConst {
 	}
 
 	/**
-	 * The cases are the grouptype_* values written as literals. Any other type gives the unknown
-	 * label.
+	 * Any type other than the grouptype_* values gives the unknown label.
 	 */
 	public static String getGrpType(int grpType) {
 		String grpTypeStr = "未知";
 		switch (grpType) {
-		case 0x0000:
+		case grouptype_multigrpchatA:
 			grpTypeStr = "语音群聊";
 			break;
-		case 0x0001:
+		case grouptype_multigrpspeakA:
 			grpTypeStr = "语音对讲";
 			break;
-		case 0x0002:
+		case grouptype_multitwoA:
 			grpTypeStr = "两方语音";
 			break;
-		case 0x0009:
+		case grouptype_microliveA:
 			grpTypeStr = "语音直播";
 			break;
-		case 0x0014:
+		case grouptype_multigrpchatAV:
 			grpTypeStr = "视频群聊";
 			break;
-		case 0x0015:
+		case grouptype_multigrpspeakAV:
 			grpTypeStr = "视频对讲";
 			break;
-		case 0x0016:
+		case grouptype_multitwoAV:
 			grpTypeStr = "两方视频";
 			break;
-		case 0x001D:
+		case grouptype_microliveAV:
 			grpTypeStr = "视频直播";
 			break;
 		default:
@@ -550,19 +546,19 @@ public class RtcConst {
 	public static String getMemberStatus(int status) {
 		String statusStr = "未知";
 		switch (status) {
-		case 0x0002:
+		case grpmem_status_joined:
 			statusStr = "已加入";
 			break;
-		case 0x0003:
+		case grpmem_status_unjoin:
 			statusStr = "未加入或已退出";
 			break;
-		case 0x0004:
+		case grpmem_status_delete:
 			statusStr = "被删除出";
 			break;
-		case 0x0005:
+		case grpmem_status_ringing:
 			statusStr = "振铃状态（成员振铃）";
 			break;
-		case 0x0001:
+		case grpmem_status_prepare:
 			statusStr = "准备状态（主席正在振铃）";
 			break;
 		default:
