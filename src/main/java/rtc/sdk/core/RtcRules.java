@@ -18,12 +18,12 @@ public class RtcRules
 	{
 		Utils.PrintLog(5, "RtcRules userApp2Rtc", "user:"+user+"appID:"+appID);
 		// With K = char_key, user "a@b" and appID "X" give "aKbKX".
-		String str = user.replace("@",RtcConst.char_key);
+		String rtcUser = user.replace("@",RtcConst.char_key);
 		
-		str = str+RtcConst.char_key+appID;
+		rtcUser = rtcUser+RtcConst.char_key+appID;
 		
-		Utils.PrintLog(5, "RtcRules userApp2Rtc", "str:"+str);
-		return str;
+		Utils.PrintLog(5, "RtcRules userApp2Rtc", "str:"+rtcUser);
+		return rtcUser;
 	}
 	/*转成APP格式的用户名
 	 * 
@@ -45,15 +45,15 @@ public class RtcRules
 			rtc = rtc.substring(0,rtc.length()-13);
 		}
 		
-		String strApp = RtcConst.char_key+appID;
-		if(rtc.endsWith(strApp))
+		String appSuffix = RtcConst.char_key+appID;
+		if(rtc.endsWith(appSuffix))
 		{
-			rtc = rtc.substring(0,rtc.length() - strApp.length());
+			rtc = rtc.substring(0,rtc.length() - appSuffix.length());
 		}
 		// Any char_key already present in the original name also comes back as '@'.
-		strApp = rtc.replace(RtcConst.char_key,"@");
-		Utils.PrintLog(5, "RtcRules userRtc2App",  "end  rtc:"+strApp);
-		return strApp;
+		String appUser = rtc.replace(RtcConst.char_key,"@");
+		Utils.PrintLog(5, "RtcRules userRtc2App",  "end  rtc:"+appUser);
+		return appUser;
 	}
 	/*转成<sip:***@svraddr>格式
 	 * 
@@ -61,27 +61,27 @@ public class RtcRules
 	public static String UserToRemoteUri(String app,String appID)
 	{
 		Utils.PrintLog(5, "RtcRules UserToRemoteUri", "user:"+app+"appID:"+appID);
-		String str = app.replace("@",RtcConst.char_key);
+		String uri = app.replace("@",RtcConst.char_key);
 		
-		str = str+RtcConst.char_key+appID;
-		str = str+"@"+RtcConst.SvrAddr;
+		uri = uri+RtcConst.char_key+appID;
+		uri = uri+"@"+RtcConst.SvrAddr;
 		
 		// A TransType other than 0, 1 or 2 returns "user@SvrAddr" with no "<sip:" wrapper.
 		if(RtcConst.TransType == 0)
 		{
-			str = "<sip:"+str+";transport=UDP>";
+			uri = "<sip:"+uri+";transport=UDP>";
 		}
 		else if(RtcConst.TransType == 1)
 		{
-			str = "<sip:"+str+";transport=TCP>";
+			uri = "<sip:"+uri+";transport=TCP>";
 		}
 		else if(RtcConst.TransType == 2)
 		{
-			str = "<sip:"+str+";transport=TLS>";	
+			uri = "<sip:"+uri+";transport=TLS>";	
 		}
 		
-		Utils.PrintLog(5, "RtcRules UserToRemoteUri", "str:"+str);
-		return str;
+		Utils.PrintLog(5, "RtcRules UserToRemoteUri", "str:"+uri);
+		return uri;
 	}
 	
 	/*转成RTC格式的用户名
@@ -90,10 +90,10 @@ public class RtcRules
 	public static String userApp2Rtc_new(String user,String appID,String dlgtID)
 	{
 		Utils.PrintLog(5, "RtcRules userApp2Rtc", "user:"+user+"  appID:"+appID);
-		String str = user.replace("@",RtcConst.char_key);		
-		str =RtcConst.UEAPPID_Current+"-"+str+RtcConst.char_key+appID+RtcConst.char_key+dlgtID;		
-		Utils.PrintLog(5, "RtcRules userApp2Rtc", "user:"+str);
-		return str;
+		String rtcUser = user.replace("@",RtcConst.char_key);		
+		rtcUser =RtcConst.UEAPPID_Current+"-"+rtcUser+RtcConst.char_key+appID+RtcConst.char_key+dlgtID;		
+		Utils.PrintLog(5, "RtcRules userApp2Rtc", "user:"+rtcUser);
+		return rtcUser;
 	}
 	
 	/*转成APP格式的用户名
@@ -121,13 +121,12 @@ public class RtcRules
 		    rtc = rtc.substring(0,i);
 		}
 		
-		String strApp = RtcConst.char_key+appID;
-		if(rtc.endsWith(strApp))
+		String appSuffix = RtcConst.char_key+appID;
+		if(rtc.endsWith(appSuffix))
 		{
-			rtc = rtc.substring(0,rtc.length()-strApp.length());
+			rtc = rtc.substring(0,rtc.length()-appSuffix.length());
 		}
-		strApp = rtc.replace(RtcConst.char_key,"@");
-		return strApp;
+		return rtc.replace(RtcConst.char_key,"@");
 	}
 	/*转成<sip:***@svraddr>格式
 	 * 
@@ -135,26 +134,26 @@ public class RtcRules
 	public static String UserToRemoteUri_new(String app,String dlgtID)
 	{
 	    
-		String str = app.replace("@",RtcConst.char_key);
+		String uri = app.replace("@",RtcConst.char_key);
 		     
 		// The appID segment comes from RtcHttpClient.APPLICATIONID, not from a parameter.
-		str = RtcConst.UEAPPID_Current+"-"+str+RtcConst.char_key+RtcHttpClient.APPLICATIONID+RtcConst.char_key+dlgtID;
-		str = str+"@"+RtcConst.SvrAddr;
+		uri = RtcConst.UEAPPID_Current+"-"+uri+RtcConst.char_key+RtcHttpClient.APPLICATIONID+RtcConst.char_key+dlgtID;
+		uri = uri+"@"+RtcConst.SvrAddr;
 		
 		if(RtcConst.TransType == 0)
 		{
-			str = "<sip:"+str+";transport=UDP>";
+			uri = "<sip:"+uri+";transport=UDP>";
 		}
 		else if(RtcConst.TransType == 1)
 		{
-			str = "<sip:"+str+";transport=TCP>";
+			uri = "<sip:"+uri+";transport=TCP>";
 		}
 		else if(RtcConst.TransType == 2)
 		{
-			str = "<sip:"+str+";transport=TLS>";	
+			uri = "<sip:"+uri+";transport=TLS>";	
 		}
 		
-		return str;
+		return uri;
 	}
 	
 	
