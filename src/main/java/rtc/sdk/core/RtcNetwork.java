@@ -65,7 +65,7 @@ public class RtcNetwork extends Observable{
 		@SuppressWarnings("deprecation")
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			NetworkInfo activeInfo = (NetworkInfo) intent.getExtras().get("networkInfo");
+			NetworkInfo activeInfo = (NetworkInfo) intent.getExtras().get(ConnectivityManager.EXTRA_NETWORK_INFO);
 
 			Utils.PrintLog(5,"RtcNetwork","onReceive,info="+activeInfo);//for debug
 			if(activeInfo == null){
@@ -78,8 +78,7 @@ public class RtcNetwork extends Observable{
 				activeInfo.getType() == ConnectivityManager.TYPE_MOBILE_HIPRI ||	//5
 				activeInfo.getType() == ConnectivityManager.TYPE_WIMAX	||			//6
 				activeInfo.getType() == ConnectivityManager.TYPE_BLUETOOTH ||		//7
-				activeInfo.getType() == ConnectivityManager.TYPE_DUMMY   ||			//8	
-				false )
+				activeInfo.getType() == ConnectivityManager.TYPE_DUMMY )			//8
 			{
 				return;
 			}
@@ -199,7 +198,7 @@ public class RtcNetwork extends Observable{
 				= (WifiManager)context.getSystemService(Context.WIFI_SERVICE);
 				if (wifiLock == null) { 
 					// The high-performance mode exists from API level 9.
-					int lockType = isCompatible(9) ?  
+					int lockType = isCompatible(Build.VERSION_CODES.GINGERBREAD) ?  
 					WifiManager.WIFI_MODE_FULL_HIGH_PERF : WifiManager.WIFI_MODE_FULL;
 					wifiLock = manager.createWifiLock(lockType,"com.sip.rtcclient.lock");
 					// Not reference counted, so the single release in release() frees it however
