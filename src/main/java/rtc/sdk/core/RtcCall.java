@@ -13,6 +13,7 @@ import jni.util.Utils;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
@@ -169,8 +170,7 @@ public class RtcCall implements Connection {
     }
 
     public static void uploadLog() {
-        String supportInfo = null;
-        supportInfo = "DeviceInfo: " + RtcConst.deviceInfo;
+        String supportInfo = "DeviceInfo: " + RtcConst.deviceInfo;
 
         // the sums are averaged over the samples taken (none taken leaves them at 0)
         int samples = Math.max(RtcConst.cnt, 1);
@@ -243,10 +243,9 @@ public class RtcCall implements Connection {
                     entity.accumulate("avgPlr", RtcConst.avgPlr);
                     parameterInitiate();
 
-                    String EntityString = entity.toString();
+                    String body = entity.toString();
 
-                    String logstr = "uploadLog:";
-                    Utils.PrintLog(5, mDebugTag, logstr + "2: EntitySize=" + EntityString.length());
+                    Utils.PrintLog(5, mDebugTag, "uploadLog:2: EntitySize=" + body.length());
                     String url = "http://" + RtcConst.SvrAddr_uploadpar + "/logservice/log/upload";
                     Utils.PrintLog(5, mDebugTag, "uploadLogSvr :" + url);
                     HttpPost httpPost = new HttpPost(url);
@@ -257,11 +256,11 @@ public class RtcCall implements Connection {
                     httpClient.getParams().setParameter(
                             CoreConnectionPNames.CONNECTION_TIMEOUT, 10000);
                     String result = "";
-                    httpPost.setEntity(new StringEntity(EntityString, "UTF-8"));
+                    httpPost.setEntity(new StringEntity(body, "UTF-8"));
                     HttpResponse response = httpClient.execute(httpPost);
                     int responseCode = response.getStatusLine().getStatusCode();
                     Utils.PrintLog(5, mDebugTag, "ResponseCode:" + responseCode);
-                    if (responseCode == 200) {
+                    if (responseCode == HttpStatus.SC_OK) {
                         HttpEntity resEntity = response.getEntity();
                         result = (resEntity == null) ? result : EntityUtils.toString(resEntity, "utf-8");
                         Utils.PrintLog(1, mDebugTag, result);
@@ -306,11 +305,11 @@ public class RtcCall implements Connection {
 
     @Override
     public Object createVideoView(boolean bPreview, Context context, boolean glsupport) {
-        String strManufacturer = android.os.Build.MODEL;
-        if (strManufacturer != null) {
-            if (strManufacturer.equals("HTC 802d")) glsupport = false;
+        String model = android.os.Build.MODEL;
+        if (model != null) {
+            if (model.equals("HTC 802d")) glsupport = false;
         }
-        if (glsupport == false) RtcConst.isGLRender = false;
+        if (!glsupport) RtcConst.isGLRender = false;
         return bPreview ? RtcMediaJava.CreateLocalVideo(context)
                 : RtcMediaJava.CreateRemoteVideo(context, RtcConst.isGLRender);
     }
@@ -378,14 +377,12 @@ public class RtcCall implements Connection {
     @Override
     public int callRecordStop() {
         if (mSip == null) return -1;
-        int ret = mSip.callRecordStop();
-        return ret;
+        return mSip.callRecordStop();
     }
 
     @Override
     public long getCallDuration() {
-        long callDuration;
-        callDuration = endTime - beginTime;
+        long callDuration = endTime - beginTime;
         if (callDuration >= 0)
             return callDuration;
         else
@@ -422,7 +419,7 @@ public class RtcCall implements Connection {
                     "void disconnect() endTime" + endTime + " timedur:"
                             + RtcCall.this.FormatTime(endTime - beginTime)
             );
-            if (mListener != null) mListener.onDisconnected(200);
+            if (mListener != null) mListener.onDisconnected(RtcConst.CallCode_Bye);
             if (mEvt != null) {
                 mEvt.onClose(RtcCall.this, 0);
                 mEvt = null;
@@ -443,7 +440,7 @@ public class RtcCall implements Connection {
                         data = data.substring(start + 6, end);
                         if (data != null) {
                             if (data.equals("200") || data.equals("891"))
-                                nStatus = 891;
+                                nStatus = RtcConst.CallCode_hasAccepted;
                             else
                                 nStatus = Integer.parseInt(data);
                         }
@@ -459,7 +456,7 @@ public class RtcCall implements Connection {
                 mSip = null;
                 if (mListener != null) {
                     mListener.onDisconnected(nStatus);
-                    if (nStatus == 500)
+                    if (nStatus == RtcConst.CallCode_ServerErr)
                         RtcClientImpl.acc.switchKa();
                 }
                 if (mEvt != null) {
