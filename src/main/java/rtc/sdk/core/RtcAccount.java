@@ -26,31 +26,31 @@ import rtc.sdk.iface.GroupMgr;
 
 public class RtcAccount implements Device {
 	DeviceListener mListener = null;
-	private int 	curNettype = -1002;
+	private int 	curNettype = RtcConst.ChangeNetwork;
 	private int videoResolution = RtcConst.Video_Resolution;
 	private int packetizationMode = RtcConst.Packetization_Moode;
 	protected RestMgr mRest = new RestMgr();
-	Handler aHandler = new Handler(){};
+	Handler aHandler = new Handler();
 	String accParam;
 	Observer mNetworkListener = new Observer() {
 		@Override
 		public void update(Observable observable, Object data) {
 			RtcNetwork network = (RtcNetwork) observable;
 			if (mListener != null) {
-				// The state is updated only while a listener is set. Type -1 maps to -1001 and
+				// The state is updated only while a listener is set. Type -1 maps to NoNetwork and
 				// resets the login count. Any other type except -2 counts as connected, sets the
 				// count to 1 and refreshes registration.
 				curNettype = network.getType();
 				switch (curNettype) {
 				case -1:
-					curNettype = -1001;
+					curNettype = RtcConst.NoNetwork;
 					netLoginCount = 0;
 					break;
 				case -2:
-					curNettype = -1003;
+					curNettype = RtcConst.PoorNetwork;
 					break;
 				default:
-			 		curNettype = -1002;
+			 		curNettype = RtcConst.ChangeNetwork;
 					netLoginCount = 1;
 					mSip.refresh();
 					break;
@@ -69,7 +69,7 @@ public class RtcAccount implements Device {
 				if (status != 200 && (status == 404 || status == 403
 						|| status == 407 || status == 401)) {
 					if (netLoginCount > RtcConst.NetMaxLoginCount) {
-						mListener.onDeviceStateChanged(-1004);
+						mListener.onDeviceStateChanged(RtcConst.ReLoginNetwork);
 					} else {
 						++netLoginCount;
 						mSip.refresh();
@@ -78,7 +78,7 @@ public class RtcAccount implements Device {
 					}
 				} else {
 					mListener.onDeviceStateChanged(status);
-					if(status == 500)
+					if(status == RtcConst.CallCode_ServerErr)
 						switchKa();			
 				}
 			}
@@ -95,14 +95,14 @@ public class RtcAccount implements Device {
 		}
 
 		@Override
-		protected int OnReceiveIm(String peerid, String str, String exinfo) {
+		protected int OnReceiveIm(String peerid, String type, String msg) {
 			if (mListener != null) {
 				String userNew = RtcRules.userRtc2App_new(peerid, mRest.mAppID);
 				// Drops everything up to and including the first "-". With no "-", indexOf returns
 				// -1 and substring(0) keeps the whole id.
 				int linkIndex = userNew.indexOf("-");
 				userNew = userNew.substring(linkIndex+1);
-				mListener.onReceiveIm(userNew, str, exinfo);
+				mListener.onReceiveIm(userNew, type, msg);
 				return 0;
 			}
 			return -1;
@@ -114,11 +114,11 @@ public class RtcAccount implements Device {
 			if (mListener != null) {
 				Utils.PrintLog(5, "RtcAccount", "onNewCall:callType="
 						+ callType);
-				setVideoAttr(RtcConst.Video_Resolution, 1);
-				RtcCall mCall = createCallObj();
-				mCall.setObserver(mRest);
-				mCall.bindIncoming(callID, peerid, exinfo, callType);
-				mListener.onNewCall(mCall);
+				setVideoAttr(RtcConst.Video_Resolution, RtcConst.Packetization_Moode_1);
+				RtcCall call = createCallObj();
+				call.setObserver(mRest);
+				call.bindIncoming(callID, peerid, exinfo, callType);
+				mListener.onNewCall(call);
 			} else {
 				// With no listener the incoming call is hung up at once, so it never stays
 				// pending.
@@ -134,12 +134,12 @@ public class RtcAccount implements Device {
 			Utils.PrintLog(5, "RtcAccount", "onNewCallEx:" + callInfo.toString());
 			// 为了区分是不是grp
 			try {
-				// Group type 29 gets packetization mode 0 and every other type gets 1. If grptype
-				// is missing, no video attributes are set and handling continues.
-				if (29 == callInfo.getInt("grptype")) {
-					setVideoAttr(2, 0);
+				// The video micro-live group type (29) gets packetization mode 0 and every other type
+				// gets 1. If grptype is missing, no video attributes are set and handling continues.
+				if (RtcConst.grouptype_microliveAV == callInfo.getInt("grptype")) {
+					setVideoAttr(RtcConst.Video_HD, RtcConst.Packetization_Moode_0);
 				} else {
-					setVideoAttr(2, 1);
+					setVideoAttr(RtcConst.Video_HD, RtcConst.Packetization_Moode_1);
 				}
 			} catch (JSONException e1) {
 				e1.printStackTrace();
@@ -147,16 +147,14 @@ public class RtcAccount implements Device {
 
 		
 			try {
-				Group grpInfo = null;
-
 				// An existing group is reused only when this side is the inviter. Otherwise a new
 				// Group is created and registered under the id from the call info.
-				grpInfo = mRest.findGrpByID(callInfo
+				Group grpInfo = mRest.findGrpByID(callInfo
 						.getString("grpid"));
-				if (grpInfo != null && callInfo.getBoolean("grpinviter") ==true) {
+				if (grpInfo != null && callInfo.getBoolean("grpinviter")) {
 					Utils.PrintLog(5, "RtcAccount", "onNewCallEx grpInfo!=null is grpcreater");	
 				} else {
-					if(callInfo.getBoolean("grpinviter") ==true)
+					if(callInfo.getBoolean("grpinviter"))
 						Utils.PrintLog(5, "RtcAccount ","onNewCallEx 收到了来电，却还未收到响应？"); 
 					grpInfo = new Group(
 							callInfo.getString("grpid"));
@@ -170,12 +168,13 @@ public class RtcAccount implements Device {
 					grpInfo.mgvcname = callInfo.getString("kgrpname");
 				Utils.PrintLog(5, "RtcAccount:", "onNewCallEx:"+grpInfo.mType +"grpname:"+grpInfo.mgvcname);
 				int type;
-				// A group type above 9 binds the call as type 3, otherwise 1. The same type is
-				// used when the inviter auto-accepts below.
-				if (grpInfo.mType > 9)
-					type = 3;
+				// A video group type (above the audio types, which end at 9) binds the call as audio
+				// and video, otherwise as audio. The same type is used when the inviter auto-accepts
+				// below.
+				if (grpInfo.mType > RtcConst.grouptype_microliveA)
+					type = RtcConst.CallType_A_V;
 				else
-					type = 1;
+					type = RtcConst.CallType_Audio;
 				grpInfo.mCall = createCallObj();
 				grpInfo.mCall.setObserver(grpInfo);
 				grpInfo.mCall.bindIncoming(callID, callInfo.getString("uri"),
@@ -218,28 +217,28 @@ public class RtcAccount implements Device {
 	public int initAccount(String jsonAccount) {
 		accParam = jsonAccount;
 		try {
-			JSONObject JsonAccount = new JSONObject(jsonAccount);
-			mRest.mAppID = JsonAccount.getString("acc.appid");
+			JSONObject account = new JSONObject(jsonAccount);
+			mRest.mAppID = account.getString("acc.appid");
 			RtcHttpClient.APPLICATIONID = mRest.mAppID;
 			// The JSON passed to registerFull never contains acc.appid, and it drops acc.user when
 			// the uri is built here.
-			JsonAccount.remove("acc.appid");
-			mRest.mToken = JsonAccount.getString("acc.pwd");
+			account.remove("acc.appid");
+			mRest.mToken = account.getString("acc.pwd");
 			RtcHttpClient.capabailityToken = mRest.mToken;
-			mRest.mUser = JsonAccount.getString("acc.user");
-			if (!JsonAccount.has("acc.uri")) {
-				JsonAccount.remove("acc.user");
-				if(JsonAccount.has("acc.type"))
-					RtcConst.UEType_Current = JsonAccount.getString("acc.type");
-				JsonAccount.put("acc.uri", RtcRules.userApp2Rtc_new(mRest.mUser,mRest.mAppID,RtcConst.UEType_Current));
+			mRest.mUser = account.getString("acc.user");
+			if (!account.has("acc.uri")) {
+				account.remove("acc.user");
+				if(account.has("acc.type"))
+					RtcConst.UEType_Current = account.getString("acc.type");
+				account.put("acc.uri", RtcRules.userApp2Rtc_new(mRest.mUser,mRest.mAppID,RtcConst.UEType_Current));
 			}
-			RtcHttpClient.accoutId = mRest.mUser = JsonAccount.getString("acc.uri");
+			RtcHttpClient.accoutId = mRest.mUser = account.getString("acc.uri");
 			//去掉 后缀的linkchar+UEType
 			int linkIndex = mRest.mUser.length()-RtcConst.UEType_Current.length()-RtcConst.char_key.length();
 			mRest.mUser = mRest.mUser.substring(0, linkIndex);
-			if(!JsonAccount.has("acc.svr"))
-				JsonAccount.put("acc.svr", RtcConst.SvrAddr);
-			if (mSip.registerFull(JsonAccount.toString())) {
+			if(!account.has("acc.svr"))
+				account.put("acc.svr", RtcConst.SvrAddr);
+			if (mSip.registerFull(account.toString())) {
 				// The network observer is attached only after a successful registration. Failure
 				// or bad JSON falls through to ErrParameters and -1.
 				RtcNetwork.AddListener(mNetworkListener);
@@ -255,76 +254,76 @@ public class RtcAccount implements Device {
 
 	public void setVideoAttr(int w_h, int pktmd) {
 		Utils.PrintLog(5, "RtcAccount ", "setVideoAttr w_h=" + w_h + " RtcConst.Video_Resolution="+RtcConst.Video_Resolution);
-		int mwidth = 144;
-		int mheight = 1080;
+		int width = 144;
+		int height = 1080;
 		// phone terminals use portrait sizes, others landscape
 		switch (w_h) {
-		case 0:
+		case RtcConst.Video_SD:
 			if (RtcConst.UEType_Current.equals(RtcConst.UEType_Phone)) {
-				mwidth = 288;
-				mheight = 352;
+				width = 288;
+				height = 352;
 			} else {
-				mwidth = 352;
-				mheight = 288;
+				width = 352;
+				height = 288;
 			}
 			break;
-		case 1:
+		case RtcConst.Video_FL:
 			if (RtcConst.UEType_Current.equals(RtcConst.UEType_Phone)) {
-				mwidth = 144;
-				mheight = 176;
+				width = 144;
+				height = 176;
 			} else {
-				mwidth = 176;
-				mheight = 144;
+				width = 176;
+				height = 144;
 			}
 			break;
-		case 3:
+		case RtcConst.Video_720P:
 			if (RtcConst.UEType_Current.equals(RtcConst.UEType_Phone)) {
-				mwidth = 720;
-				mheight = 1280;
+				width = 720;
+				height = 1280;
 			} else {
-				mwidth = 1280;
-				mheight = 720;
+				width = 1280;
+				height = 720;
 			}
 			break;
-		case 4:
+		case RtcConst.Video_1080P:
 			if (RtcConst.UEType_Current.equals(RtcConst.UEType_Phone)) {
-				mwidth = 1080;
-				mheight = 1920;
+				width = 1080;
+				height = 1920;
 			} else {
-				// Cases 4 (non-phone) and 7 set only the width, so the height keeps its initial
-				// 1080, giving 1920x1080.
-				mwidth = 1920;
+				// Video_1080P (non-phone) and Video_1080P_Landscape set only the width, so the
+				// height keeps its initial 1080, giving 1920x1080.
+				width = 1920;
 			}
 			break;
-		case 5:
-			mwidth = 640;
-			mheight = 480;
+		case RtcConst.Video_HD_Landscape:
+			width = 640;
+			height = 480;
 			break;
-		case 6:
-			mwidth = 1280;
-			mheight = 720;
+		case RtcConst.Video_720P_Landscape:
+			width = 1280;
+			height = 720;
 			break;
-		case 7:
-			mwidth = 1920;
+		case RtcConst.Video_1080P_Landscape:
+			width = 1920;
 			break;
 		default:
-			mwidth = 480;
-			mheight = 640;
+			width = 480;
+			height = 640;
 			break;
 		}
 		final int frameRate = 15;
 		Utils.PrintLog(5, "RtcAccount ", "dev debug: RtcConst.UEType_Current="
-				+ RtcConst.UEType_Current + " width=" + mwidth + " height="
-				+ mheight + " frameRate=" + frameRate);
-		String ssvideo = null;
+				+ RtcConst.UEType_Current + " width=" + width + " height="
+				+ height + " frameRate=" + frameRate);
+		String videoAttr = null;
 		try {
 			JSONObject json = new JSONObject();
-			json.put("w", mwidth);
-			json.put("h", mheight);
+			json.put("w", width);
+			json.put("h", height);
 			json.put("f", frameRate);
 			json.put("nack", 1);
 			json.put("pktmd", pktmd);
-			ssvideo = json.toString();
+			videoAttr = json.toString();
 		} catch (JSONException e) {
 			e.printStackTrace();
 			return;
@@ -333,7 +332,7 @@ public class RtcAccount implements Device {
 		// sent to the engine.
 		this.videoResolution = w_h;
 		this.packetizationMode = pktmd;
-		JniLib.OptVal(1002, ssvideo);
+		JniLib.OptVal(1002, videoAttr);
 	}
 
 	protected RtcCall createCallObj() {
@@ -374,12 +373,12 @@ public class RtcAccount implements Device {
 				// Writes the global server address, so later registrations also use the second TCP
 				// entry.
 				RtcConst.SvrAddr = RtcConst.SvrAddr_TCP[1];
-				JSONObject JsonAccount;
+				JSONObject account;
 				try {	
-				JsonAccount = new JSONObject(accParam);
-				JsonAccount.remove("acc.svr");
-				JsonAccount.put("acc.svr", RtcConst.SvrAddr);	
-				initAccount(JsonAccount.toString());
+				account = new JSONObject(accParam);
+				account.remove("acc.svr");
+				account.put("acc.svr", RtcConst.SvrAddr);	
+				initAccount(account.toString());
 				accParam = null;
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -406,26 +405,26 @@ public class RtcAccount implements Device {
 	public RtcCall connect(String jsonCallInfo,ConnectionListener listener) {
 		if (mSip != null) {
 			try {
-				JSONObject JsonAccount = new JSONObject(jsonCallInfo);
+				JSONObject callInfo = new JSONObject(jsonCallInfo);
 				Utils.PrintLog(5, "RtcAccount",
-						"connect callType=" + JsonAccount.getInt("t"));
-				setVideoAttr(RtcConst.Video_Resolution, 1);
-				RtcCall mCall = createCallObj();
-				mCall.setObserver(mRest);
+						"connect callType=" + callInfo.getInt("t"));
+				setVideoAttr(RtcConst.Video_Resolution, RtcConst.Packetization_Moode_1);
+				RtcCall call = createCallObj();
+				call.setObserver(mRest);
 				if(listener !=null)
-					mCall.setIncomingListener(listener);
-				String peerid = JsonAccount.getString("uri");
+					call.setIncomingListener(listener);
+				String peerid = callInfo.getString("uri");
 				String exinfo = "";
-				if(JsonAccount.has("ci"))
-					exinfo = JsonAccount.getString("ci");
+				if(callInfo.has("ci"))
+					exinfo = callInfo.getString("ci");
 				// Without a camera the call is always audio, whatever "t" requests.
 				if (!VideoCaptureDeviceInfoAndroid.bHaveCamera){
-					return mCall.bindOutgoing(mSip.getObjID(), peerid, exinfo,
+					return call.bindOutgoing(mSip.getObjID(), peerid, exinfo,
 							RtcConst.CallType_Audio);
 				}
 				else
-					return mCall.bindOutgoing(mSip.getObjID(), peerid, exinfo,
-							JsonAccount.getInt("t"));
+					return call.bindOutgoing(mSip.getObjID(), peerid, exinfo,
+							callInfo.getInt("t"));
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -436,8 +435,8 @@ public class RtcAccount implements Device {
 	public void disConnectAll() {
 	}
 
-	public int sendIm(String peerid, String text, String exinfo) {
-		return mSip.sendIm(peerid, text, exinfo);
+	public int sendIm(String peerid, String type, String msg) {
+		return mSip.sendIm(peerid, type, msg);
 	}
 
 	/**
@@ -449,13 +448,13 @@ public class RtcAccount implements Device {
 		// outcome arrives through onQueryStatus.
 		mRest.post2WorkRunnable(new Runnable() {
 			public void run() {
-				JSONObject jsonAccount;
+				JSONObject query;
 				try {
 					Utils.PrintLog(1, "RtcAccount", "Runnable queryStatus");
-					jsonAccount = new JSONObject(param);
+					query = new JSONObject(param);
 					Log.e("queryStatus", "param:"+param);
 					HttpResult rlt = HttpManager.getInstance().QueryUserStatus(
-							jsonAccount);
+							query);
 					String jsonresp = (String) rlt.getObject();
 					int status = rlt.getStatus();
 					String errstr = rlt.getErrorMsg();
@@ -463,13 +462,13 @@ public class RtcAccount implements Device {
 							+ jsonresp);
 					// Status 0 delivers the response body, and any other status delivers the error
 					// text instead.
-					if (status == 0) {
+					if (status == HttpManager.HTTP_SUCCESS) {
 						mListener.onQueryStatus(status, jsonresp);
 					} else {
 						mListener.onQueryStatus(status, errstr);
 					}
 				} catch (JSONException e) {
-					mListener.onQueryStatus(9004, "网未获取到数据异常");
+					mListener.onQueryStatus(HttpManager.ERROR_JSON_EXCEPTION, HttpManager.json_error);
 					e.printStackTrace();
 				}
 			}
