@@ -29,10 +29,7 @@ public class RestMgr implements CallObserver,GroupMgr {
 
 	public String mToken,mUser,mGrpid,mAppID;
 	private String LOGTAG = "RestMgr"; 	
-	/**
-	 * Values are always Group objects; findGrpByID casts them back without a check.
-	 */
-	private HashMap<String,Object> GrpMap = new HashMap<String, Object>();
+	private HashMap<String,Group> GrpMap = new HashMap<String, Group>();
 	GroupCallListener mGVListener = null;
 
 	Handler						mWorkHandler = null;
@@ -59,7 +56,7 @@ public class RestMgr implements CallObserver,GroupMgr {
 	}
 	protected Group findGrpByID(String GID)
 	{
-		return (Group)GrpMap.get(GID);	
+		return GrpMap.get(GID);	
 	}
 	
 	@Override
@@ -101,48 +98,47 @@ public class RestMgr implements CallObserver,GroupMgr {
 	 * unknown group.
 	 */
 	public int onNotifyMsg(final int nType, final String sMsg,
-			final DeviceListener m_dListener) {
+			final DeviceListener listener) {
 		Utils.PrintLog(5, "RestMgr", "onNotifyMsg:" + nType + "   infos:" + sMsg);
 		try {
-			String Data = null;
-			JSONObject Eve = new JSONObject(sMsg);
-			Data = Eve.getString("msg");
-			JSONObject msg = new JSONObject(Data);
-			JSONObject ChangedInfo = null;
+			JSONObject notice = new JSONObject(sMsg);
+			String msgText = notice.getString("msg");
+			JSONObject msg = new JSONObject(msgText);
+			JSONObject info = null;
 			
 			if(msg.has("ChangedInfo"))
 			{
-				ChangedInfo = msg.getJSONObject("ChangedInfo");
-				String grpNo = ChangedInfo.getString("callID");
+				info = msg.getJSONObject("ChangedInfo");
+				String grpNo = info.getString("callID");
 				Group grpInfo =	findGrpByID(grpNo);
 				if(grpInfo != null)
 				{
-					JSONArray MemberList = ChangedInfo.getJSONArray("memberlist"); 
+					JSONArray memberList = info.getJSONArray("memberlist"); 
 					JSONObject one = null;
-					String AppAccountID = "";
+					String appAccountId = "";
 					// Each entry's status is checked against its raw ID before the ID is rewritten
 					// below.
-					for (int i = 0; i < MemberList.length(); i++) {
-						one = MemberList.getJSONObject(i);
-						AppAccountID = one.getString("appAccountID");
+					for (int i = 0; i < memberList.length(); i++) {
+						one = memberList.getJSONObject(i);
+						appAccountId = one.getString("appAccountID");
 						if (one.has("memberStatus")) {
-							// For other accounts, status 2 records the account in gCreater and
-							// status 3 clears it. Status 2 on this user's own UEType_Any account
-							// queues a fresh member-list fetch (action 258) instead.
-							if (!AppAccountID.endsWith(RtcConst.UEType_Any)) {
-								if (one.getInt("memberStatus") == 2) {
-									RtcConst.gCreater = AppAccountID;
-								} else if (one.getInt("memberStatus") == 3) {
+							// For other accounts, the joined status records the account in gCreater
+							// and the unjoined status clears it. Joined on this user's own
+							// UEType_Any account queues a fresh member-list fetch instead.
+							if (!appAccountId.endsWith(RtcConst.UEType_Any)) {
+								if (one.getInt("memberStatus") == RtcConst.grpmem_status_joined) {
+									RtcConst.gCreater = appAccountId;
+								} else if (one.getInt("memberStatus") == RtcConst.grpmem_status_unjoin) {
 									RtcConst.gCreater = "";
 								}
 							} 
 							else 
 							{
-								if (AppAccountID.startsWith(mUser)) {
-									if (one.getInt("memberStatus") == 2) {
+								if (appAccountId.startsWith(mUser)) {
+									if (one.getInt("memberStatus") == RtcConst.grpmem_status_joined) {
 										// 成员列表请求最新成员列表
 										groupCall_optGetMemberList(
-												258,
+												RtcConst.groupcall_opt_getmemberlist,
 												null);
 									}
 								}
@@ -152,10 +148,10 @@ public class RestMgr implements CallObserver,GroupMgr {
 						// list. Everything up to the first "-" is dropped; with no "-", indexOf
 						// gives -1 and the whole ID is converted.
 						one.remove("appAccountID");
-						one.put("appAccountID", RtcRules.userRtc2App_new(AppAccountID.substring(AppAccountID.indexOf("-")+1),RtcHttpClient.APPLICATIONID));
+						one.put("appAccountID", RtcRules.userRtc2App_new(appAccountId.substring(appAccountId.indexOf("-")+1),RtcHttpClient.APPLICATIONID));
 					}
 					if(this.mGVListener != null)
-						mGVListener.onNotify(MemberList.toString());
+						mGVListener.onNotify(memberList.toString());
 					return 0;
 				}
 				else
@@ -166,8 +162,8 @@ public class RestMgr implements CallObserver,GroupMgr {
 			}
 			else if(msg.has("CheckConnection"))
 			{
-				ChangedInfo = msg.getJSONObject("CheckConnection");
-				String grpNo = ChangedInfo.getString("ConfID");
+				info = msg.getJSONObject("CheckConnection");
+				String grpNo = info.getString("ConfID");
 				Group grpInfo =	findGrpByID(grpNo);
 				if(grpInfo != null)
 					return 0;
@@ -178,14 +174,14 @@ public class RestMgr implements CallObserver,GroupMgr {
 				}
 			}
 			else if (msg.has("kickedBy")) {
-				// m_dListener is used only by these two branches and must be non-null when they
+				// listener is used only by these two branches and must be non-null when they
 				// are taken.
-				m_dListener
-				.onDeviceStateChanged(-1500);
+				listener
+				.onDeviceStateChanged(RtcConst.DeviceEvt_KickedOff);
 			}
 			else if (msg.has("multiLogin")) {
-				m_dListener
-				.onDeviceStateChanged(-1501);
+				listener
+				.onDeviceStateChanged(RtcConst.DeviceEvt_MultiLogin);
 			}
 			
 		} catch (JSONException e) {
@@ -199,24 +195,25 @@ public class RestMgr implements CallObserver,GroupMgr {
 	@Override
 	public int groupCall(int act, String parameters) {
 		Utils.PrintLog(5, "RestMgr", "groupCall:" + RtcConst.getStringID(act) + "   parameters:" + parameters);
-		// Actions 264 and 273 to 277 skip the current-group check entirely.
-		if(act == 264){
+		// The group list, record query, record management and upload actions skip the
+		// current-group check entirely.
+		if(act == RtcConst.groupcall_opt_qlist){
 			groupCall_optQList(act,parameters);
 			return 0;
 		}
-		else if(act == 273){
+		else if(act == RtcConst.groupcall_opt_qrecord){
 			groupCall_optQRecord(act,parameters);
 			return 0;
 		}
-		else if(act == 274){
+		else if(act == RtcConst.groupcall_opt_mrecord){
 			groupCall_optMRecord(act,parameters);
 			return 0;
 		}
-		else if(act >= 275 && act <= 277){
+		else if(act >= RtcConst.upload_opt_prepare && act <= RtcConst.upload_opt_query){
 			groupCall_optUpLoad(act,parameters);
 			return 0;
 		}
-		else if(act == 263)
+		else if(act == RtcConst.groupcall_opt_join)
 		{
 			// joining needs no current group
 			if(this.mGrpid != null)
@@ -225,29 +222,29 @@ public class RestMgr implements CallObserver,GroupMgr {
 		else
 		{
 			// creating needs no current group, the other actions need one
-			if( (act == 257 & this.mGrpid != null) ||
-				(act != 257 & this.mGrpid == null) )
+			if( (act == RtcConst.groupcall_opt_create & this.mGrpid != null) ||
+				(act != RtcConst.groupcall_opt_create & this.mGrpid == null) )
 				return -1;
 		}
 		
 
-		if (act == 257) {
+		if (act == RtcConst.groupcall_opt_create) {
 			groupCall_optCreate(act, parameters);
-		} else if (act == 258) {
+		} else if (act == RtcConst.groupcall_opt_getmemberlist) {
 			groupCall_optGetMemberList(act, parameters);
-		} else if (act == 259) {
+		} else if (act == RtcConst.groupcall_opt_invitedmemberlist) {
 			groupCall_optInvitedMemberList(act, parameters);
-		} else if (act == 260) {
+		} else if (act == RtcConst.groupcall_opt_kickedmemberlist) {
 			groupCall_optKickedMemberList(act, parameters);
-		} else if (act == 261) {
+		} else if (act == RtcConst.groupcall_opt_strm) {
 			groupCall_optStreamManagement(act, parameters);
-		} else if (act == 262) {
+		} else if (act == RtcConst.groupcall_opt_close) {
 			groupCall_optClose(act, parameters);
-		} else if (act == 263) {
+		} else if (act == RtcConst.groupcall_opt_join) {
 			groupCall_optJoin(act, parameters);
-		} else if (act == 265) {
+		} else if (act == RtcConst.groupcall_opt_mdisp) {
 			groupCall_optMdisp(act, parameters);
-		} else if (act == 272) {
+		} else if (act == RtcConst.groupcall_opt_record) {
 			groupCall_optRecord(act, parameters);
 		} 
 
@@ -263,9 +260,9 @@ public class RestMgr implements CallObserver,GroupMgr {
 				// When this device created the group and mUser ends with mAppID, the caller ID
 				// gets the char_key + UEType_Current suffix. The other request builders repeat
 				// this rule.
-				String lgn_user = mUser, objCallerId = mUser;
+				String objCallerId = mUser;
 				if (RtcConst.bCreater && mUser.endsWith(mAppID)) {
-					objCallerId = lgn_user + RtcConst.char_key
+					objCallerId = mUser + RtcConst.char_key
 							+ RtcConst.UEType_Current;
 				}
 				
@@ -291,9 +288,9 @@ public class RestMgr implements CallObserver,GroupMgr {
 			
 			@Override
 			public void run() {
-				String lgn_user = mUser, objCallerId = mUser;
+				String objCallerId = mUser;
 				if (RtcConst.bCreater && mUser.endsWith(mAppID)) {
-					objCallerId = lgn_user + RtcConst.char_key
+					objCallerId = mUser + RtcConst.char_key
 							+ RtcConst.UEType_Current;
 				}
 				
@@ -315,9 +312,9 @@ public class RestMgr implements CallObserver,GroupMgr {
 			
 			@Override
 			public void run() {
-				String lgn_user = mUser, objCallerId = mUser;
+				String objCallerId = mUser;
 				if (RtcConst.bCreater && mUser.endsWith(mAppID)) {
-					objCallerId = lgn_user + RtcConst.char_key
+					objCallerId = mUser + RtcConst.char_key
 							+ RtcConst.UEType_Current;
 				}
 				
@@ -351,12 +348,12 @@ public class RestMgr implements CallObserver,GroupMgr {
 					JSONObject jsparam = new JSONObject(parameters);
 					if(jsparam.has("gvcpassword"))
 						jsonobj.put("gvcpassword", jsparam.getString("gvcpassword"));
-					String lgn_user = mUser, objCallerId = mUser;
+					String objCallerId = mUser;
 					// The creator flag comes from the caller's parameters here rather than from
 					// RtcConst.bCreater.
 					boolean bg = jsparam.getBoolean("gvccreator");
 					if (bg && mUser.endsWith(mAppID)) {
-						objCallerId = lgn_user + RtcConst.char_key
+						objCallerId = mUser + RtcConst.char_key
 								+ RtcConst.UEType_Current;
 					}
 					Utils.PrintLog(5, LOGTAG,
@@ -384,9 +381,9 @@ public class RestMgr implements CallObserver,GroupMgr {
 			@Override
 			public void run() {
 				Utils.PrintLog(1,LOGTAG,"Runnable groupCall_optStreamManagement");
-				String lgn_user = mUser, objCallerId = mUser;
+				String objCallerId = mUser;
 				if (RtcConst.bCreater && mUser.endsWith(mAppID)) {
-					objCallerId = lgn_user + RtcConst.char_key
+					objCallerId = mUser + RtcConst.char_key
 							+ RtcConst.UEType_Current;
 				}
 				
@@ -410,10 +407,10 @@ public class RestMgr implements CallObserver,GroupMgr {
 			@Override
 			public void run() {
 				Utils.PrintLog(1,LOGTAG,"Runnable groupCall_optClose");
-				String lgn_user = mUser, objCallerId = mUser;
+				String objCallerId = mUser;
 				
 				if (RtcConst.bCreater && mUser.endsWith(mAppID)) {
-					objCallerId = lgn_user + RtcConst.char_key+RtcConst.UEType_Current;
+					objCallerId = mUser + RtcConst.char_key+RtcConst.UEType_Current;
 				}
 				
 				HttpResult ret = HttpManager.getInstance().CloseGroupCall(objCallerId, mGrpid);
@@ -438,11 +435,11 @@ public class RestMgr implements CallObserver,GroupMgr {
 			public void run() {
 				try {
 					Utils.PrintLog(1,LOGTAG,"Runnable groupCall_optKickedMemberList");
-					JSONObject jsonobj = HttpManager.getInstance().createMembermanagementJson(260,parameters);
+					JSONObject jsonobj = HttpManager.getInstance().createMembermanagementJson(RtcConst.groupcall_opt_kickedmemberlist,parameters);
 					jsonobj.put("replacerMember", "");
-					String lgn_user = mUser, objCallerId = mUser;
+					String objCallerId = mUser;
 					if (RtcConst.bCreater && mUser.endsWith(mAppID)) {
-						objCallerId = lgn_user + RtcConst.char_key
+						objCallerId = mUser + RtcConst.char_key
 								+ RtcConst.UEType_Current;
 					}
 					
@@ -473,11 +470,11 @@ public class RestMgr implements CallObserver,GroupMgr {
 			public void run() {
 				try {
 					jsonobj = HttpManager.getInstance()
-							.createMembermanagementJson(259, parameters);
+							.createMembermanagementJson(RtcConst.groupcall_opt_invitedmemberlist, parameters);
 					jsonobj.put("mode", "");
-					String lgn_user = mUser, objCallerId = mUser;
+					String objCallerId = mUser;
 					if (RtcConst.bCreater && mUser.endsWith(mAppID)) {
-						objCallerId = lgn_user + RtcConst.char_key
+						objCallerId = mUser + RtcConst.char_key
 								+ RtcConst.UEType_Current;
 					}
 					Utils.PrintLog(
@@ -525,13 +522,13 @@ public class RestMgr implements CallObserver,GroupMgr {
 							+ RtcConst.UEType_Current;
 					HttpResult ret = HttpManager.getInstance().GroupCall(ueid,
 							parmobj);
-					String Data = (String) ret.getObject();
-					if (Data != null && !Data.equals("")) {
-						JSONObject jsres = new JSONObject(Data);
+					String response = (String) ret.getObject();
+					if (response != null && !response.equals("")) {
+						JSONObject jsres = new JSONObject(response);
 						int code = jsres.getInt("code");
 						if (code == 0) {
 							RtcConst.bCreater = true;
-							if (jsres.isNull("callId") == false)
+							if (!jsres.isNull("callId"))
 								Log.e("RestMgr", "GroupCall optCreate:"
 										+ jsres.getString("callId"));
 						} else {
@@ -540,7 +537,7 @@ public class RestMgr implements CallObserver,GroupMgr {
 
 					}
 					if (mGVListener != null)
-						mGVListener.onResponse(act, Data);
+						mGVListener.onResponse(act, response);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				} 
@@ -555,10 +552,10 @@ public class RestMgr implements CallObserver,GroupMgr {
 
 			@Override
 			public void run() {
-				String lgn_user = mUser, objCallerId = mUser;
+				String objCallerId = mUser;
 
 				if (RtcConst.bCreater && mUser.endsWith(mAppID)) {
-					objCallerId = lgn_user + RtcConst.char_key
+					objCallerId = mUser + RtcConst.char_key
 							+ RtcConst.UEType_Current;
 				}
 
@@ -582,10 +579,10 @@ public class RestMgr implements CallObserver,GroupMgr {
 
 			@Override
 			public void run() {
-				String lgn_user = mUser, objCallerId = mUser;
+				String objCallerId = mUser;
 
 				if (RtcConst.bCreater && mUser.endsWith(mAppID)) {
-					objCallerId = lgn_user + RtcConst.char_key
+					objCallerId = mUser + RtcConst.char_key
 							+ RtcConst.UEType_Current;
 				}
 
@@ -607,14 +604,14 @@ public class RestMgr implements CallObserver,GroupMgr {
 			
 			@Override
 			public void run() {
-				String lgn_user = mUser, objCallerId = mUser;
+				String objCallerId = mUser;
 				
 				if (RtcConst.bCreater && mUser.endsWith(mAppID)) {
-					objCallerId = lgn_user + RtcConst.char_key
+					objCallerId = mUser + RtcConst.char_key
 							+ RtcConst.UEType_Current;
 				}
 				
-				// act is forwarded so LocalUpLoad can tell 275, 276 and 277 apart.
+				// act is forwarded so LocalUpLoad can tell the upload operations apart.
 				HttpResult ret = HttpManager.getInstance().LocalUpLoad(act, objCallerId, parameters);
 				if (ret.getObject() == null) {
 					if (mGVListener != null)
@@ -641,9 +638,9 @@ public class RestMgr implements CallObserver,GroupMgr {
 			public void run() {
 				Utils.PrintLog(1,LOGTAG,"Runnable groupCall_optGetMemberList");
 				
-				String lgn_user = mUser, objCallerId = mUser;
+				String objCallerId = mUser;
 				if (RtcConst.bCreater && mUser.endsWith(mAppID)) {
-					objCallerId = lgn_user + RtcConst.char_key
+					objCallerId = mUser + RtcConst.char_key
 							+ RtcConst.UEType_Current;
 				}
 				
@@ -662,21 +659,21 @@ public class RestMgr implements CallObserver,GroupMgr {
 						{
 							JSONArray array = jsobj.getJSONArray("memberInfoList");
 							JSONObject one = null;
-							String AppAccountID = "";
+							String appAccountId = "";
 							for(int i=0;i<array.length();i++)
 							{
 								one = array.getJSONObject(i);
-								AppAccountID = one.getString("appAccountID");
-								if(!AppAccountID.endsWith(RtcConst.UEType_Any)){
-									if(one.getInt("memberStatus")== 2){
-										RtcConst.gCreater = AppAccountID;
-									} else if(one.getInt("memberStatus")==3){
+								appAccountId = one.getString("appAccountID");
+								if(!appAccountId.endsWith(RtcConst.UEType_Any)){
+									if(one.getInt("memberStatus")== RtcConst.grpmem_status_joined){
+										RtcConst.gCreater = appAccountId;
+									} else if(one.getInt("memberStatus")==RtcConst.grpmem_status_unjoin){
 										RtcConst.gCreater = "";
 									}
 								}
 								
 								one.remove("appAccountID");
-								one.put("appAccountID", RtcRules.userRtc2App_new(AppAccountID.substring(AppAccountID.indexOf("-")+1),RtcHttpClient.APPLICATIONID));
+								one.put("appAccountID", RtcRules.userRtc2App_new(appAccountId.substring(appAccountId.indexOf("-")+1),RtcHttpClient.APPLICATIONID));
 							}
 						}
 						if(mGVListener != null)
