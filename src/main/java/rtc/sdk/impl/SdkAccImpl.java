@@ -72,10 +72,10 @@ public class SdkAccImpl extends RtcAccount {
 		public void onQueryStatus(int status, String subinfo) {
 		}
 		
-		public void onReceiveIm(String from, String to, String msg) {
+		public void onReceiveIm(String from, String type, String msg) {
 			if(mApp != null) {
 				try {
-					mApp.onReceiveIm(from, to, msg);
+					mApp.onReceiveIm(from, type, msg);
 				} catch (RemoteException e) {
 					e.printStackTrace();
 				}
@@ -95,8 +95,8 @@ public class SdkAccImpl extends RtcAccount {
 		public void onNewCall(Connection call) {
 			if(mApp != null) {
 				try {
-					SdkCallImpl t = (SdkCallImpl)call;
-					mApp.onNewCall(t.mStub);
+					SdkCallImpl sdkCall = (SdkCallImpl)call;
+					mApp.onNewCall(sdkCall.mStub);
 				} catch (RemoteException e) {
 					e.printStackTrace();
 				}
@@ -134,8 +134,8 @@ public class SdkAccImpl extends RtcAccount {
 		public void onCreate(Connection group) {
 			if(mApp != null) {
 				try {
-					SdkCallImpl t = (SdkCallImpl)group;
-					mApp.onGroupCall(t.mStub);
+					SdkCallImpl sdkCall = (SdkCallImpl)group;
+					mApp.onGroupCall(sdkCall.mStub);
 				} catch (RemoteException e) {
 					e.printStackTrace();
 					// A group call is disconnected only when telling the client fails.

@@ -45,7 +45,7 @@ public class SdkCallImpl extends RtcCall implements ConnectionListener {
 
 		public void muteMic(int type) throws RemoteException {
 			// Any nonzero type mutes; 0 unmutes.
-			SdkCallImpl.this.setMuted(type != 0 ? true:false);
+			SdkCallImpl.this.setMuted(type != 0);
 		}
 	};
 	

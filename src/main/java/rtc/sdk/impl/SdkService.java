@@ -75,7 +75,7 @@ public class SdkService extends Service {
 	private PendingIntent reLoginPI = null;
 	private int bindCount = 0;
 	boolean bStart = false;
-	private final int WRITE_LOG_TIME = 3*60*1000;
+	private final int RELOGIN_INTERVAL_MS = 3*60*1000;
 	
 	private void startAlarmMgr(){
 		Utils.PrintLog(5, LOGTAG, "startAlarmMgr");
@@ -92,7 +92,7 @@ public class SdkService extends Service {
 		// device if it is asleep.
 		reLoginAlarm.setRepeating(AlarmManager.RTC_WAKEUP,
 									System.currentTimeMillis()+ 1000,
-									WRITE_LOG_TIME, reLoginPI);
+									RELOGIN_INTERVAL_MS, reLoginPI);
 	}
 	
 	public void stopAlarmMgr(){
@@ -121,9 +121,9 @@ public class SdkService extends Service {
 	
 	private SdkEnv.Stub mSdk = new SdkEnv.Stub() {
 		public SdkAcc createAccount() throws RemoteException {
-			SdkAccImpl t = new SdkAccImpl();
-			t.initListeners();
-			return t.mStub;
+			SdkAccImpl account = new SdkAccImpl();
+			account.initListeners();
+			return account.mStub;
 		}
 		
 	};
