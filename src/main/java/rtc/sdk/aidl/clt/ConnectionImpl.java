@@ -5,6 +5,7 @@ import android.os.RemoteException;
 
 import rtc.sdk.aidl.CallNotify;
 import rtc.sdk.aidl.SdkCall;
+import rtc.sdk.common.RtcConst;
 import rtc.sdk.iface.Connection;
 import rtc.sdk.iface.ConnectionListener;
 
@@ -29,7 +30,7 @@ public class ConnectionImpl implements Connection  {
         @Override
         public void onClose() throws RemoteException {
             if (mListener != null) {
-                mListener.onDisconnected(200);
+                mListener.onDisconnected(RtcConst.CallCode_Bye);
             }
         }
 
@@ -79,7 +80,7 @@ public class ConnectionImpl implements Connection  {
 	}
 
 	@Override
-	public void ctbriVideoProcessing(int mode, int arg1, int arg2) {
+	public void ctbriVideoProcessing(int contrast, int brightness, int gamma) {
 		
 	}
 

@@ -65,9 +65,9 @@ public class DeviceImpl implements Device,GroupMgr
         }
 
         @Override
-        public void onNtyGroupCall(String confid) throws RemoteException {
+        public void onNtyGroupCall(String json) throws RemoteException {
             if (mGVListener != null) {
-                mGVListener.onNotify(confid);
+                mGVListener.onNotify(json);
             }
         }
 
@@ -77,7 +77,7 @@ public class DeviceImpl implements Device,GroupMgr
 	
 	
 
-    public int sendIm(String localID,String to,String bMsg)
+    public int sendIm(String peer,String type,String msg)
 	{
 		return 0;
 	}
@@ -139,10 +139,10 @@ public class DeviceImpl implements Device,GroupMgr
     }
 
     @Override
-    public int groupCall(int nOpt, String mbs) {
+    public int groupCall(int opt, String parameters) {
         if (mSdk != null) {
             try {
-                mSdk.optGroupCall(nOpt, mbs);
+                mSdk.optGroupCall(opt, parameters);
                 return 0;
             } catch (RemoteException e) {
                 e.printStackTrace();

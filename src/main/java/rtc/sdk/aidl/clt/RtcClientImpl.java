@@ -125,7 +125,7 @@ public class RtcClientImpl implements RtcClient {
 	}
 
 	@Override
-	public void setVideoAttr(int width) {
+	public void setVideoAttr(int videoResolution) {
 
 	}
 	
