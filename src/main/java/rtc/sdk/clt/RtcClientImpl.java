@@ -46,7 +46,7 @@ public class RtcClientImpl implements RtcClient {
     IBinder        mSvr = null;
     ClientListener mListener;
     int diff_ms=0;
-    volatile int test_num=0;
+    volatile int cpuTestsDone=0;
     int 	frameRate = 0;
     int 	width = 0;
     int 	height = 0;
@@ -57,10 +57,10 @@ public class RtcClientImpl implements RtcClient {
     boolean cpuEvaluated = false;
     
     
-    public int initialize(Context contenxt, ClientListener listener) {
-        mCtx = contenxt;
+    public int initialize(Context context, ClientListener listener) {
+        mCtx = context;
         mListener = listener;
-        RtcConst.userTerminalSN= UuID.getInstance().getUDID(contenxt);
+        RtcConst.userTerminalSN= UuID.getInstance().getUDID(context);
         
         Utils.PrintLog(5, TAG, "initialize userTerminalSN:"+RtcConst.userTerminalSN);
         
@@ -106,8 +106,8 @@ public class RtcClientImpl implements RtcClient {
 						// The service is bound only when the code is "0". isInitialized turns true
 						// only after onServiceConnected stores the binder.
 						if(code.equals("0")) {
-							Intent intent = new Intent(contenxt, SdkService.class);
-					        contenxt.bindService(intent, mConnection, Context.BIND_AUTO_CREATE);
+							Intent intent = new Intent(context, SdkService.class);
+					        context.bindService(intent, mConnection, Context.BIND_AUTO_CREATE);
 						}else {
 							
 							if(mListener != null) mListener.onInit(Integer.parseInt(code));
@@ -177,15 +177,15 @@ public class RtcClientImpl implements RtcClient {
     }
     
     // Times a fixed busy loop and adds the elapsed milliseconds to diff_ms
-    public synchronized void estimateCPUCapbility(){
-    	long lTime1 = System.currentTimeMillis();
+    public synchronized void estimateCPUCapability(){
+    	long startMs = System.currentTimeMillis();
     	double test = 1.1;
     	for (int i=0; i<1000000; i++){
     		test = (test*1.01 + 1.02)/2;
     	}
-    	long lTime2 = System.currentTimeMillis();
-    	diff_ms = diff_ms + (int)(lTime2-lTime1);
-    	test_num++;
+    	long endMs = System.currentTimeMillis();
+    	diff_ms = diff_ms + (int)(endMs-startMs);
+    	cpuTestsDone++;
     	// Adding test to the log keeps the loop result in use.
     	Utils.PrintLog(5, TAG, "gslv debug: estimateCPUCapbility " + diff_ms + (test + 1.0));
     }
@@ -194,12 +194,13 @@ public class RtcClientImpl implements RtcClient {
     {
     	// 加入码流配置
     	Utils.PrintLog(5, TAG, "setVideoAttr" + videoResolution);
-    	// On phone-type terminals, cases 0, 1, 3, 4 and the default swap width and height to give
-    	// a portrait frame. Cases 5, 6 and 7 are landscape on every terminal.
+    	// On phone-type terminals, Video_SD, Video_FL, Video_720P, Video_1080P and the default swap
+    	// width and height to give a portrait frame. The _Landscape sizes are landscape on every
+    	// terminal.
     	RtcConst.Video_Resolution = 	videoResolution;
     	switch(videoResolution) 
     	{
-    	case 1:
+    	case RtcConst.Video_FL:
     		if( RtcConst.UEType_Current.equals(RtcConst.UEType_Phone) )
     	    {
     	        width = 144;
@@ -211,7 +212,7 @@ public class RtcClientImpl implements RtcClient {
         		height = 144;
     		}
     		break;
-    	case 0:
+    	case RtcConst.Video_SD:
     		if( RtcConst.UEType_Current.equals(RtcConst.UEType_Phone) )
     		{
     			width  = 288;
@@ -223,7 +224,7 @@ public class RtcClientImpl implements RtcClient {
             	height = 288;
     		}
     		break;
-    	case 4:
+    	case RtcConst.Video_1080P:
     		if( RtcConst.UEType_Current.equals(RtcConst.UEType_Phone) )
     	    {
     			width  = 1080;
@@ -235,7 +236,7 @@ public class RtcClientImpl implements RtcClient {
             	height = 1080;
     		}
     		break;
-        case 3:
+        case RtcConst.Video_720P:
         	if( RtcConst.UEType_Current.equals(RtcConst.UEType_Phone) )
     	    {
         		width  = 720;
@@ -247,15 +248,15 @@ public class RtcClientImpl implements RtcClient {
             	height = 720;
     		}
             break;
-        case 5:
+        case RtcConst.Video_HD_Landscape:
         	width  = 640;
         	height = 480;
         	break;
-        case 6:
+        case RtcConst.Video_720P_Landscape:
         	width  = 1280;
         	height = 720;
         	break;
-        case 7:
+        case RtcConst.Video_1080P_Landscape:
         	width  = 1920;
         	height = 1080;
         	break;
@@ -293,7 +294,7 @@ public class RtcClientImpl implements RtcClient {
         }
         
         // 验证设备性能模块
-        if (cpuEvaluated == false)
+        if (!cpuEvaluated)
         {
         	// diff_ms becomes the sum of ten timed runs, so the 450 ms threshold below is about 45
         	// ms per run.
@@ -302,14 +303,14 @@ public class RtcClientImpl implements RtcClient {
     			(new Thread(){
     				public void run(){
     					super.run();  
-    					estimateCPUCapbility();
+    					estimateCPUCapability();
     				}}).start();
     		}
         	
         	// This blocks the caller, polling every 100 ms until all ten runs are counted. If
         	// interrupted, it returns without sending any video attributes and cpuEvaluated stays
         	// false.
-        	while(test_num < 10){
+        	while(cpuTestsDone < 10){
 				try {
 					Thread.sleep(100);
 				} catch (InterruptedException e) {
@@ -317,7 +318,7 @@ public class RtcClientImpl implements RtcClient {
 				}
 			}
         	
-        	video_attr_json = capbilityVerifyForManufacturer(video_attr_json);
+        	video_attr_json = capabilityVerifyForManufacturer(video_attr_json);
         	Utils.PrintLog(5, TAG + " ", "gslv debug: diff_ms =" + diff_ms);
         }
         // The benchmark runs only once per instance. Later calls reuse the diff_ms already
@@ -325,9 +326,9 @@ public class RtcClientImpl implements RtcClient {
         cpuEvaluated = true;
         
         
-        // This branch only runs for resolution codes below 3, which includes negative codes that
-        // fall to the default case.
-        if (videoResolution < 3)
+        // This branch only runs for resolution codes below Video_720P, which includes negative
+        // codes that fall to the default case.
+        if (videoResolution < RtcConst.Video_720P)
         {
         	// 405504 is 704*576, the 4CIF area. Only frames at least that large go through the
         	// 4CIF check. Devices that pass keep 4CIF. Devices that fail drop to VGA and may also
@@ -355,10 +356,10 @@ public class RtcClientImpl implements RtcClient {
         
         // This runs on every call, so one listed device model always has its size rewritten after
         // the benchmark has run once.
-        video_attr_json = capbilityVerifyForManufacturer(video_attr_json);
+        video_attr_json = capabilityVerifyForManufacturer(video_attr_json);
         JniLib.OptVal(1002, video_attr_json);
         // This resets the run counter so a new set of ten runs would be waited on again.
-        test_num = 0;
+        cpuTestsDone = 0;
     	}
     
     
@@ -470,21 +471,18 @@ public class RtcClientImpl implements RtcClient {
  	
  	//获取CPU型号
   	public static String getCpuName(){
-  		String str1 = "/proc/cpuinfo";
-        String str2="";
-        String[] arrayOfString;
+  		String path = "/proc/cpuinfo";
+        String line="";
+        String[] fields;
         try {
-                FileReader fr = new FileReader(str1);
-                BufferedReader localBufferedReader = new BufferedReader(fr); 
-                str2 = localBufferedReader.readLine();
-                arrayOfString = str2.split(":\\s+", 2);
-                for (int i = 0; i < arrayOfString.length; i++) {
-                        
-                }
+                FileReader fr = new FileReader(path);
+                BufferedReader reader = new BufferedReader(fr); 
+                line = reader.readLine();
+                fields = line.split(":\\s+", 2);
                 
-                localBufferedReader.close();
-                Log.d("RtcClientImpl", "CPU Name: "+arrayOfString[1]);
-                return arrayOfString[1];
+                reader.close();
+                Log.d("RtcClientImpl", "CPU Name: "+fields[1]);
+                return fields[1];
                 
         } catch (FileNotFoundException e) {
                 e.printStackTrace();
@@ -567,7 +565,7 @@ public class RtcClientImpl implements RtcClient {
     	return false;
     }
     
-    private String capbilityVerifyForManufacturer(String videoAttrJson){
+    private String capabilityVerifyForManufacturer(String videoAttrJson){
     	if (Build.MANUFACTURER.equals("TP-LINK") && Build.DEVICE.equals("rk30sdk"))
     		videoAttrJson = convertVideoAttrToVga(videoAttrJson);
     	return videoAttrJson;
@@ -706,14 +704,14 @@ public class RtcClientImpl implements RtcClient {
     
     /**
      * iLBC, ISAC and OPUS are sent first with default priorities, then one codec is sent again
-     * with 3. Only code 1 picks iLBC; every other value, including 0, picks OPUS.
+     * with 3. Only ACodec_ILBC picks iLBC; every other value, including ACodec_OPUS, picks OPUS.
      */
     public void setAudioCodec(int code) {
     	audioCodec = code;
         JniLib.OptVal(1000, setILBC(1));
         JniLib.OptVal(1000, setISAC(0));
         JniLib.OptVal(1000, setOPUS(1));
-        if (code != 1)
+        if (code != RtcConst.ACodec_ILBC)
           JniLib.OptVal(1000, setOPUS(3)); //only opus
         else
           JniLib.OptVal(1000, setILBC(3)); //only ilbc
@@ -826,7 +824,7 @@ public class RtcClientImpl implements RtcClient {
     		return true;
     	if(Build.DEVICE.toUpperCase().startsWith("GT-S"))
     		return true;
-    	return !isCompatible(4);
+    	return !isCompatible(Build.VERSION_CODES.DONUT);
     }
     
 	/**
@@ -1059,9 +1057,8 @@ public class RtcClientImpl implements RtcClient {
     
     
     ServiceConnection mConnection = new ServiceConnection() {
-        // The field is reached through RtcClientImpl.this because the parameter has the same name.
-        public void onServiceConnected(ComponentName name, IBinder mSvr) {
-            RtcClientImpl.this.mSvr = mSvr;
+        public void onServiceConnected(ComponentName name, IBinder binder) {
+            mSvr = binder;
             if(mListener!=null) mListener.onInit(0);
         }
         public void onServiceDisconnected(ComponentName name) {
