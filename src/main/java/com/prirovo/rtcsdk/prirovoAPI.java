@@ -40,7 +40,7 @@ public class prirovoAPI extends UZModule {
 
 	static final int ACTIVITY_REQUEST_CODE_A = 100;
 	
-	private String capabailitytoken;
+	private String capabilityToken;
 	
 	/**
 	 * Message code shared by opt_getToken and UIHandler.
@@ -81,8 +81,8 @@ public class prirovoAPI extends UZModule {
 
 	private String remotePicPathString = "";
 	
-	static UZModuleContext upgateGlobalStatus = null;
-	static UZModuleContext upgateLogStatus = null; 
+	static UZModuleContext updateGlobalStatus = null;
+	static UZModuleContext updateLogStatus = null; 
 	static UZModuleContext updateCallStatus = null; 
 	static UZModuleContext cbRemotePicPath = null;
 	static UZModuleContext cbMessageStatus = null;
@@ -117,8 +117,8 @@ public class prirovoAPI extends UZModule {
 		// Only the first registered context is kept, and later calls to this setter are ignored.
 		// Every listener setter here follows the same rule. The js methods that report through a
 		// listener expect it to be set before they run.
-		if (upgateGlobalStatus == null){
-			upgateGlobalStatus = moduleContext;
+		if (updateGlobalStatus == null){
+			updateGlobalStatus = moduleContext;
 		}
 	}
 	
@@ -127,7 +127,7 @@ public class prirovoAPI extends UZModule {
 	public void jsmethod_login(UZModuleContext moduleContext) {
 		userName = moduleContext.optString("userName");
 		if (userName.length() == 0){
-			upgateLogStatus.success("ERROR:PARM_ERROR", false, false);
+			updateLogStatus.success("ERROR:PARM_ERROR", false, false);
 			return;
 		}
 		
@@ -148,7 +148,7 @@ public class prirovoAPI extends UZModule {
         	remoteViewHeight = Integer.parseInt(st.getJSONObject("remoteView").getString("h"));
         } catch (JSONException | NumberFormatException e) {
 			e.printStackTrace();
-			upgateLogStatus.success("ERROR:PARM_ERROR", false, false);
+			updateLogStatus.success("ERROR:PARM_ERROR", false, false);
 			return;
 		}
 		
@@ -163,14 +163,14 @@ public class prirovoAPI extends UZModule {
 	@UzJavascriptMethod
 	public void jsmethod_logout(UZModuleContext moduleContext) {
 		logout();
-		upgateLogStatus.success("OK:LOGOUT", false, false);
+		updateLogStatus.success("OK:LOGOUT", false, false);
 	}
 	
 	//设置登录监听器
 	@UzJavascriptMethod
 	public void jsmethod_setLogStatusListener(UZModuleContext moduleContext) {
-		if (upgateLogStatus == null){			
-			upgateLogStatus = moduleContext;
+		if (updateLogStatus == null){			
+			updateLogStatus = moduleContext;
 		}
 	}
 	
@@ -350,7 +350,7 @@ public class prirovoAPI extends UZModule {
 		// arrives through mAListener.onSendIm.
 		if (mAcc != null){
 			String userUri = RtcRules.UserToRemoteUri_new(moduleContext.optString("userName"), RtcConst.UEType_Any);
-			mAcc.sendIm(userUri, "text/plain", moduleContext.optString("msg"));
+			mAcc.sendIm(userUri, RtcConst.ImText, moduleContext.optString("msg"));
 		}
 	}
 	
@@ -502,8 +502,8 @@ public class prirovoAPI extends UZModule {
 			e.printStackTrace();
 		}
 		// -1 from groupCall means the request was not sent. Otherwise the result arrives later in
-		// mGrpCallListener.onResponse under code 257.
-		if(grpmgr.groupCall(257,jCreate.toString()) == -1){
+		// mGrpCallListener.onResponse under groupcall_opt_create.
+		if(grpmgr.groupCall(RtcConst.groupcall_opt_create,jCreate.toString()) == -1){
 			cbGroupStatus.success("ERROR:INVALID_OPERATION", false, false);
 		}else{
 			instance = this;// 用于全局Activity交互，初始化时赋值
@@ -521,7 +521,7 @@ public class prirovoAPI extends UZModule {
 		}
 		// Uses the grpmgr field as it is, without fetching it again, so it relies on a successful
 		// registration or an earlier group method having set it.
-		int result = grpmgr.groupCall(258,null);
+		int result = grpmgr.groupCall(RtcConst.groupcall_opt_getmemberlist,null);
 		if(result == -1){
 			cbGroupStatus.success("ERROR:INVALID_OPERATION", false, false);
 		}
@@ -547,7 +547,7 @@ public class prirovoAPI extends UZModule {
 			return;
 		}
 		String invitedMemberList = moduleContext.optString("members");
-		if(grpmgr.groupCall(259,invitedMemberList) == -1)
+		if(grpmgr.groupCall(RtcConst.groupcall_opt_invitedmemberlist,invitedMemberList) == -1)
 		{
 			cbGroupStatus.success("ERROR:INVALID_OPERATION", false, false);
 			Utils.PrintLog(Log.WARN, TAG, "未创建呼叫，不能操作此接口");
@@ -568,7 +568,7 @@ public class prirovoAPI extends UZModule {
 		if (grpmgr == null){
 			return;
 		}
-		grpmgr.groupCall(264,null);
+		grpmgr.groupCall(RtcConst.groupcall_opt_qlist,null);
 		
 	}
 	
@@ -598,7 +598,7 @@ public class prirovoAPI extends UZModule {
 			e.printStackTrace();
 		}
 		
-		if (grpmgr.groupCall(263,jJoin.toString()) == -1){
+		if (grpmgr.groupCall(RtcConst.groupcall_opt_join,jJoin.toString()) == -1){
 			cbGroupStatus.success("ERROR:INVALID_OPERATION", false, false);
 		}
 	}
@@ -622,7 +622,7 @@ public class prirovoAPI extends UZModule {
 			return;
 		}
 		String kickedMemberList = moduleContext.optString("members");
-		if(grpmgr.groupCall(260,kickedMemberList) == -1){
+		if(grpmgr.groupCall(RtcConst.groupcall_opt_kickedmemberlist,kickedMemberList) == -1){
 			cbGroupStatus.success("ERROR:INVALID_OPERATION", false, false);
 		}
 	}
@@ -641,7 +641,7 @@ public class prirovoAPI extends UZModule {
 		if (group == null){
 			return;
 		}
-		if(group.groupCall(262,null) == -1){
+		if(group.groupCall(RtcConst.groupcall_opt_close,null) == -1){
 			cbGroupStatus.success("ERROR:INVALID_OPERATION", false, false);
 		}
 	}
@@ -682,25 +682,25 @@ public class prirovoAPI extends UZModule {
 	    // [{"member":"a","upStreamOperationType":1,"downStreamOperationType":0},{"member":"b",...}].
 	    // String.split drops trailing empty entries, so "a,b," yields the same two members, while
 	    // "a,,b" yields an empty member in the middle.
-	    String memberId[] = members.split(",");
-	    int upMode_ = Integer.parseInt(upMode);
-	    int downMode_ = Integer.parseInt(downMode);
+	    String memberIds[] = members.split(",");
+	    int upType = Integer.parseInt(upMode);
+	    int downType = Integer.parseInt(downMode);
 		
 		try 
 		{				
 			JSONArray streamOptList = new JSONArray();
 			JSONObject opt;
 			
-			for (int i=0; i<memberId.length; i++)
+			for (int i=0; i<memberIds.length; i++)
 			{
 				opt = new JSONObject();
-				opt.put("member", memberId[i]);				
-				opt.put("upStreamOperationType", upMode_);
-				opt.put("downStreamOperationType", downMode_);
+				opt.put("member", memberIds[i]);				
+				opt.put("upStreamOperationType", upType);
+				opt.put("downStreamOperationType", downType);
 				streamOptList.put(i, opt);	
 			}
 			
-			if(group.groupCall(261,streamOptList.toString()) == -1)
+			if(group.groupCall(RtcConst.groupcall_opt_strm,streamOptList.toString()) == -1)
 			{
 				cbGroupStatus.success("ERROR:INVALID_OPERATION", false, false);
 			}						
@@ -735,7 +735,7 @@ public class prirovoAPI extends UZModule {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		if(group.groupCall(265,jobj.toString()) == -1){
+		if(group.groupCall(RtcConst.groupcall_opt_mdisp,jobj.toString()) == -1){
 			cbGroupStatus.success("ERROR:INVALID_OPERATION", false, false);
 		}
 	}
@@ -763,25 +763,25 @@ public class prirovoAPI extends UZModule {
 			@Override
 			public void onInit(int result) {
 				Utils.PrintLog(Log.WARN, "ClientListener", "onInit,result="+result);
-				upgateGlobalStatus.success("ClientListener:onInit,result="+result, false, false);
+				updateGlobalStatus.success("ClientListener:onInit,result="+result, false, false);
 				// Only a zero result counts as success. Otherwise mInit stays false, so the next
 				// login retries the whole initialization.
 				if (result == 0) {					
 					// Codecs and video attributes are set before the token request starts, so they
 					// are in place before any device is created.
-					mClt.setAudioCodec(0);
+					mClt.setAudioCodec(RtcConst.ACodec_OPUS);
 					mClt.setVideoCodec(1);
-					mClt.setVideoAttr(0);								
+					mClt.setVideoAttr(RtcConst.Video_SD);								
 							
 					// The token request goes through HTTP and blocks, so it runs off the thread
 					// that delivered onInit. Its result comes back through UIHandler.
-					Thread grid_task = new Thread(){
+					Thread tokenTask = new Thread(){
 						@Override
 						public void run() {
 							opt_getToken();
 						}};
 						
-					grid_task.start();
+					tokenTask.start();
 					mInit = true;
 				}
 			}
@@ -834,15 +834,15 @@ public class prirovoAPI extends UZModule {
 		int validPeriod	= 0;
 		String capabilityID = RtcHttpClient.grantedCapabiltyID;
 		JSONObject capabilityTokenJson = HttpManager.getInstance().CreateTokenJson(validPeriod,userName,capabilityID,"");
-		HttpResult Result = HttpManager.getInstance().getCapabilityToken(capabilityTokenJson,APP_ID,APP_KEY);
-		upgateGlobalStatus.success("获取token:"+Result.getStatus()+" reason:"+Result.getErrorMsg(), false, false);
+		HttpResult result = HttpManager.getInstance().getCapabilityToken(capabilityTokenJson,APP_ID,APP_KEY);
+		updateGlobalStatus.success("获取token:"+result.getStatus()+" reason:"+result.getErrorMsg(), false, false);
 			
 		// The token result is handed over as a MSG_GETTOKEN message. This makes
 		// OnResponse_getToken, and the device registration it starts, run on UIHandler's thread
 		// instead of the worker thread.
 		Message m = new Message();
 		m.what = MSG_GETTOKEN;
-		m.obj = Result;
+		m.obj = result;
 		UIHandler.sendMessage(m);
 	}
 	
@@ -864,18 +864,18 @@ public class prirovoAPI extends UZModule {
     
     /**
      * One listener serves outgoing, incoming and group calls, so every event is reported through
-     * upgateGlobalStatus whatever kind of call it is.
+     * updateGlobalStatus whatever kind of call it is.
      */
     static ConnectionListener mCListener = new ConnectionListener() {
 
 		@Override
 		public void onConnecting() {
-			upgateGlobalStatus.success("ConnectionListener:onConnecting", false, false);
+			updateGlobalStatus.success("ConnectionListener:onConnecting", false, false);
 		}
 
 		@Override
 		public void onConnected() {
-			upgateGlobalStatus.success("ConnectionListener:onConnected", false, false);
+			updateGlobalStatus.success("ConnectionListener:onConnected", false, false);
 		}
 
 		@Override
@@ -883,7 +883,7 @@ public class prirovoAPI extends UZModule {
 			// hangUp or logout may have cleared mCall before the engine reports the disconnect
 			Connection call = mCall;
 			Utils.PrintLog(Log.WARN, TAG, "onDisconnected timerDur"+(call != null ? call.getCallDuration() : 0));
-			upgateGlobalStatus.success("ConnectionListener:onDisconnect,code="+reason, false, false);
+			updateGlobalStatus.success("ConnectionListener:onDisconnect,code="+reason, false, false);
 			// Clearing mCall lets a new outgoing or incoming call be accepted again. The
 			// call-status report is posted through mHandler instead of being sent inside the SDK
 			// callback.
@@ -900,7 +900,7 @@ public class prirovoAPI extends UZModule {
 
 		@Override
 		public void onVideo() {
-			upgateGlobalStatus.success("ConnectionListener:onVideo", false, false);
+			updateGlobalStatus.success("ConnectionListener:onVideo", false, false);
 			mHandler.post(new Runnable() {
 				@Override
 				public void run() {
@@ -931,7 +931,7 @@ public class prirovoAPI extends UZModule {
 		}
 
 		@Override
-		public void onNetStatus(int nettype, String strnettype) {
+		public void onNetStatus(int status, String info) {
 
 		}
 	};
@@ -942,31 +942,31 @@ public class prirovoAPI extends UZModule {
 		@Override
 		public void onDeviceStateChanged(int result) {
 			Utils.PrintLog(Log.WARN, TAG, "onDeviceStateChanged,result="+result);
-			upgateGlobalStatus.success("StateChanged,result="+result, false, false);
+			updateGlobalStatus.success("StateChanged,result="+result, false, false);
 			
 			// 200 is the registration success code. The group listener is attached here so group
 			// replies and notifications arrive even before any group method has run.
 			// jsmethod_groupMember relies on grpmgr having been set by this step or by an earlier
 			// group call.
-			if (result == 200) {
+			if (result == RtcConst.CallCode_Success) {
 				if(mAcc != null){
 					grpmgr = mAcc.getGroup();
 					grpmgr.setGroupCallListener(mGrpCallListener);
 				}
-				upgateLogStatus.success("OK:LOGIN", false, false);
-			} else if(result == -1001) {
+				updateLogStatus.success("OK:LOGIN", false, false);
+			} else if(result == RtcConst.NoNetwork) {
 				// Only the no-network event tears down the current call and its views. The other
 				// negative codes are logged and change no state.
 				onNoNetWork();
-			}else if(result == -1002) {
+			}else if(result == RtcConst.ChangeNetwork) {
 				ChangeNetWork();
-			}else if(result == -1003) {
+			}else if(result == RtcConst.PoorNetwork) {
 				onPoorNetWork();
-			}else if(result == -1004) {
+			}else if(result == RtcConst.ReLoginNetwork) {
 				Utils.PrintLog(Log.WARN, "DeviceListener", "onDeviceStateChanged,ReLoginNetwork");
-			}else if(result == -1500) {
+			}else if(result == RtcConst.DeviceEvt_KickedOff) {
 				Utils.PrintLog(Log.WARN, "DeviceListener", "onDeviceStateChanged,DeviceEvt_KickedOff");
-			}else if(result == -1501) {
+			}else if(result == RtcConst.DeviceEvt_MultiLogin) {
 				Utils.PrintLog(Log.WARN, "DeviceListener", "onDeviceStateChanged,DeviceEvt_MultiLogin");
 			}
 		}
@@ -1016,7 +1016,7 @@ public class prirovoAPI extends UZModule {
 		@Override
 		public void onReceiveIm(String user, String type, String msg) {
 			cbMessageStatus.success("OK:RECEIVE", false, false);
-			upgateGlobalStatus.success("onReceiveIm:from:"+user+",msg:"+msg, false, false);
+			updateGlobalStatus.success("onReceiveIm:from:"+user+",msg:"+msg, false, false);
 			Utils.PrintLog(Log.WARN, TAG, "onReceiveIm:" + user + type + msg);
 
 		}
@@ -1034,13 +1034,13 @@ public class prirovoAPI extends UZModule {
 			// Only one call exists at a time. While mCall is set, any new incoming call is
 			// rejected and only the global listener is told.
 			if (mCall != null){
-				upgateGlobalStatus.success("DeviceListener:rejectIncomingCall call="+c.info(), false, false);	
+				updateGlobalStatus.success("DeviceListener:rejectIncomingCall call="+c.info(), false, false);	
 				c.reject();
 				Utils.PrintLog(Log.WARN, TAG, "onNewCall,reject call");
 				return;
 			}
 			
-			upgateGlobalStatus.success("DeviceListener:onNewCall,call="+c.info(), false, false);	
+			updateGlobalStatus.success("DeviceListener:onNewCall,call="+c.info(), false, false);	
 			mCall = c;
 			c.setIncomingListener(mCListener);
 			
@@ -1055,34 +1055,34 @@ public class prirovoAPI extends UZModule {
 		public void onResponse(int callOperation, String message) {
 	    	Utils.PrintLog(Log.WARN, TAG, "onResponse " + "action["+(callOperation)+"]" + "  parameters:"+ message);
 			// Each case must match the operation code that a js method passes to groupCall. For
-			// example, 257 from jsmethod_groupCreate is handled by onResponse_grpcreate. Codes
-			// without a case are ignored.
+			// example, groupcall_opt_create from jsmethod_groupCreate is handled by
+			// onResponse_grpcreate. Codes without a case are ignored.
 			switch (callOperation) {				
-				case 257:
+				case RtcConst.groupcall_opt_create:
 					onResponse_grpcreate(message);
 					break;
-				case 258:
-					onResponse_grpgetMemberLis(message);
+				case RtcConst.groupcall_opt_getmemberlist:
+					onResponse_grpGetMemberList(message);
 					break;
-				case 259:
+				case RtcConst.groupcall_opt_invitedmemberlist:
 					onResponse_grpInvitedMemberList(message);
 					break;
-				case 260:
+				case RtcConst.groupcall_opt_kickedmemberlist:
 					onResponse_grpkickedMemberList(message);
 					break;
-				case 261:
+				case RtcConst.groupcall_opt_strm:
 					onResponse_grpStreamManagement(message);
 					break;
-				case 262:
+				case RtcConst.groupcall_opt_close:
 					onResponse_grpClose(message);
 					break;
-				case 263:
+				case RtcConst.groupcall_opt_join:
 					onResponse_grpJoin(message);
 					break;
-				case 264:
+				case RtcConst.groupcall_opt_qlist:
 					onResponse_grpQList(message);
 					break;
-				case 265:
+				case RtcConst.groupcall_opt_mdisp:
 					onResponse_grpMDisp(message);
 					break;
 			}
@@ -1132,7 +1132,7 @@ public class prirovoAPI extends UZModule {
 			try {
 				JSONObject jObj = new JSONObject(c.info());
 
-				Boolean isInvited = jObj.getBoolean("grpinviter");
+				boolean isInviter = jObj.getBoolean("grpinviter");
 				m_grptype = jObj.getInt("grptype");
 				if(jObj.has("kgrpname"))
 				{
@@ -1146,7 +1146,7 @@ public class prirovoAPI extends UZModule {
 						+m_grpid+" calltype:"+calltype);
 				// Reported only when grpinviter is false; when it is true nothing reaches the
 				// group listener. m_grpname keeps its previous value when kgrpname is absent.
-				if(!isInvited)
+				if(!isInviter)
 				{
 					cbGroupStatus.success("onNewGroupCall,call={callid:"+m_grpid+",name:"+m_grpname+",type:"+m_grptype+"}", false, false);
 					Utils.PrintLog(Log.WARN, TAG, "有会议邀请"+RtcConst.getGrpType(m_grptype)+"grpname:"+m_grpname);
@@ -1318,7 +1318,7 @@ public class prirovoAPI extends UZModule {
 		}
 
 		//查询会议成员列表回调
-		private void onResponse_grpgetMemberLis(String result)
+		private void onResponse_grpGetMemberList(String result)
 		{		
 			try{
 				if(result == null || result.equals(""))
@@ -1571,13 +1571,13 @@ public class prirovoAPI extends UZModule {
 			if(code.equals("0")) {		
 				
 				// The capability token becomes the account password of the device.
-				capabailitytoken = jsonResult.getString("capabilityToken");
+				capabilityToken = jsonResult.getString("capabilityToken");
 				Utils.PrintLog(Log.WARN, TAG, "handleMessage getCapabilityToken");								
-				OnRegister(userName, capabailitytoken);
+				OnRegister(userName, capabilityToken);
 				
 			} else {
 				Utils.PrintLog(Log.WARN, TAG, "获取token失败 [status:"+result.getStatus()+"]"+result.getErrorMsg());
-				upgateLogStatus.success("ERROR:获取token失败 [status:"+result.getStatus()+"]"+result.getErrorMsg(), false, false);
+				updateLogStatus.success("ERROR:获取token失败 [status:"+result.getStatus()+"]"+result.getErrorMsg(), false, false);
 			}
 			} catch (JSONException e) {
 				e.printStackTrace();

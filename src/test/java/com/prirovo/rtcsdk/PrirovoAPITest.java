@@ -35,8 +35,8 @@ public class PrirovoAPITest {
             prirovoAPI.instance.logout();
         }
         prirovoAPI.instance = null;
-        prirovoAPI.upgateGlobalStatus = null;
-        prirovoAPI.upgateLogStatus = null;
+        prirovoAPI.updateGlobalStatus = null;
+        prirovoAPI.updateLogStatus = null;
         prirovoAPI.updateCallStatus = null;
         prirovoAPI.cbRemotePicPath = null;
         prirovoAPI.cbMessageStatus = null;
