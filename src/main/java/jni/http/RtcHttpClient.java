@@ -34,8 +34,8 @@ public class RtcHttpClient {
 	/** Set by RtcAccount.initAccount; the first path segment of most requests. */
 	public static String APPLICATIONID;
 	public static String grantedCapabiltyID = "";
-	public static String capabailityToken;
-	public static String accoutId;
+	public static String capabilityToken;
+	public static String accountId;
 
 	private static final int TIMEOUT_MS = 10000;
 
@@ -79,10 +79,10 @@ public class RtcHttpClient {
 	}
 
 	private static void signToken(HttpRequestBase request) {
-		if (capabailityToken != null)
-			request.setHeader("Authorization", "Bearer " + capabailityToken);
-		if (accoutId != null)
-			request.setHeader("AppAccountID", accoutId);
+		if (capabilityToken != null)
+			request.setHeader("Authorization", "Bearer " + capabilityToken);
+		if (accountId != null)
+			request.setHeader("AppAccountID", accountId);
 	}
 
 	private static HttpRequestBase withBody(HttpEntityEnclosingRequestBase request, String body) {

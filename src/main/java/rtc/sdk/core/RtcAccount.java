@@ -224,7 +224,7 @@ public class RtcAccount implements Device {
 			// the uri is built here.
 			account.remove("acc.appid");
 			mRest.mToken = account.getString("acc.pwd");
-			RtcHttpClient.capabailityToken = mRest.mToken;
+			RtcHttpClient.capabilityToken = mRest.mToken;
 			mRest.mUser = account.getString("acc.user");
 			if (!account.has("acc.uri")) {
 				account.remove("acc.user");
@@ -232,7 +232,7 @@ public class RtcAccount implements Device {
 					RtcConst.UEType_Current = account.getString("acc.type");
 				account.put("acc.uri", RtcRules.userApp2Rtc_new(mRest.mUser,mRest.mAppID,RtcConst.UEType_Current));
 			}
-			RtcHttpClient.accoutId = mRest.mUser = account.getString("acc.uri");
+			RtcHttpClient.accountId = mRest.mUser = account.getString("acc.uri");
 			//去掉 后缀的linkchar+UEType
 			int linkIndex = mRest.mUser.length()-RtcConst.UEType_Current.length()-RtcConst.char_key.length();
 			mRest.mUser = mRest.mUser.substring(0, linkIndex);
