@@ -49,7 +49,6 @@ public class Call extends JniObj
 		mCallInfo = callInfo;
 
 		mObjID = Invite(accountId, remoteUri, callInfo, callType);
-		isValid();
 	}
 
 	private native int Invite(int accountId, String remoteUri, String callInfo, int callType);
