@@ -3,5 +3,5 @@
 package org.zenribex.loope;
 
 interface GuardAidl {
-    void wakeUp(String title, String discription, int iconRes);
+    void wakeUp(String title, String description, int iconRes);
 }

@@ -45,7 +45,7 @@ import org.zenribex.loope.service.ServicesUtils;
 public class MyLoopService extends Service {
     private static final String TAG = "MyLoopService";
 
-    private MyBilder mBilder;
+    private MyBinder mBinder;
     private Handler handler;
     private boolean isPause = true;
 
@@ -77,7 +77,7 @@ public class MyLoopService extends Service {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
             try {
-                if (mBilder != null && KeepLive.foregroundNotification != null) {
+                if (mBinder != null && KeepLive.foregroundNotification != null) {
                     GuardAidl.Stub.asInterface(service).wakeUp(KeepLive.foregroundNotification.getTitle(),
                             KeepLive.foregroundNotification.getDescription(), KeepLive.foregroundNotification.getIconRes());
                 }
@@ -104,8 +104,8 @@ public class MyLoopService extends Service {
     public void onCreate() {
         super.onCreate();
         Log.e("zx", "onCreate: localService");
-        if (this.mBilder == null) {
-            this.mBilder = new MyBilder();
+        if (this.mBinder == null) {
+            this.mBinder = new MyBinder();
         }
         isPause = ((PowerManager) getSystemService(POWER_SERVICE)).isScreenOn();
         if (this.handler == null) {
@@ -264,10 +264,10 @@ public class MyLoopService extends Service {
         return START_STICKY;
     }
 
-    private final class MyBilder extends GuardAidl.Stub {
+    private final class MyBinder extends GuardAidl.Stub {
 
         @Override
-        public void wakeUp(String title, String discription, int iconRes) {
+        public void wakeUp(String title, String description, int iconRes) {
         }
     }
 

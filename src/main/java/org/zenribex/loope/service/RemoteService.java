@@ -10,7 +10,6 @@ import android.os.IBinder;
 import android.os.PowerManager;
 
 import org.zenribex.loope.GuardAidl;
-import org.zenribex.loope.MyLoopService;
 import org.zenribex.loope.config.NotificationUtils;
 import org.zenribex.loope.receiver.NotificationClickReceiver;
 
@@ -19,17 +18,17 @@ import org.zenribex.loope.receiver.NotificationClickReceiver;
  */
 public final class RemoteService extends Service {
 
-    private MyBilder mBilder;
+    private MyBinder mBinder;
     @Override
     public IBinder onBind(Intent intent) {
-        return mBilder;
+        return mBinder;
     }
 
     @Override
     public void onCreate() {
         super.onCreate();
-        if (mBilder == null)
-            mBilder = new MyBilder();
+        if (mBinder == null)
+            mBinder = new MyBinder();
 
     }
 
@@ -45,13 +44,13 @@ public final class RemoteService extends Service {
     }
 
 
-    private final class MyBilder extends GuardAidl.Stub {
+    private final class MyBinder extends GuardAidl.Stub {
 
         @Override
         public void wakeUp(String title, String description, int iconRes) {
-            if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.N_MR1) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N_MR1) {
                 Intent intent = new Intent(getApplicationContext(), NotificationClickReceiver.class);
-                intent.setAction("CLICK_NOTIFICATION");
+                intent.setAction(NotificationClickReceiver.CLICK_NOTIFICATION);
                 Notification notification = NotificationUtils.createNotification(RemoteService.this, title, description, iconRes, intent);
                 startForeground(13687, notification);
             }
@@ -66,7 +65,6 @@ public final class RemoteService extends Service {
 
         @Override
         public void onServiceDisconnected(ComponentName name) {
-            Intent intent = new Intent(RemoteService.this, MyLoopService.class);
             PowerManager powerManager = (PowerManager) getSystemService(POWER_SERVICE);
             powerManager.isScreenOn();
 
