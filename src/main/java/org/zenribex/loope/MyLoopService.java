@@ -94,9 +94,6 @@ public class MyLoopService extends Service {
             if (myHandler != null){
                 myHandler.removeMessages(0);
             }
-            new Intent(MyLoopService.this, RemoteService.class);
-            new Intent(MyLoopService.this, RemoteService.class);
-            boolean screenOn = ((PowerManager) getSystemService(POWER_SERVICE)).isScreenOn();
         }
     };
 
@@ -225,7 +222,7 @@ public class MyLoopService extends Service {
         if (KeepLive.foregroundNotification != null) {
             //发送Notification
             Intent clickIntent = new Intent(getApplicationContext(), NotificationClickReceiver.class);
-            clickIntent.setAction("CLICK_NOTIFICATION");
+            clickIntent.setAction(NotificationClickReceiver.CLICK_NOTIFICATION);
             Notification notification = NotificationUtils.createNotification(this,
                     KeepLive.foregroundNotification.getTitle(),
                     KeepLive.foregroundNotification.getDescription(),
@@ -244,7 +241,7 @@ public class MyLoopService extends Service {
 
         /*隐藏前台服务通知*/
         try {
-            if (Build.VERSION.SDK_INT < 25) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N_MR1) {
                 startService(new Intent(this, HideForegroundService.class));
             }
         } catch (Exception e) {
@@ -256,8 +253,6 @@ public class MyLoopService extends Service {
 
         init();
 
-        String brand = Build.BRAND;
-        String releaseVersion = Build.VERSION.RELEASE;
         myHandler = new MyHandler(this);
         myHandler.sendEmptyMessage(0);
         ServicesUtils.setService(this);
@@ -310,8 +305,7 @@ public class MyLoopService extends Service {
             super.handleMessage(msg);
             try {
                 String time = new SimpleDateFormat("yyyy年MM月dd日 HH:mm:ss").format(new Date(System.currentTimeMillis()));
-                String 轮询 = "时间：" + time + "   轮询";
-                appendLogs(轮询);
+                appendLogs("时间：" + time + "   轮询");
                 startLoop();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -375,10 +369,10 @@ public class MyLoopService extends Service {
             Log.d(TAG, "onSuccess: " + loopEntity);
             Log.e("Agora", "mls-oneNetSuccess:" + loopEntity.toString());
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy年MM月dd日 HH:mm:ss");
-            String curentTime =
+            String currentTime =
                     dateFormat.format(new Date(System.currentTimeMillis()));
-            String callstatus = "时间：" + curentTime + "   isCall:" + loopEntity.getIscall();
-            appendLog(callstatus);
+            String callStatus = "时间：" + currentTime + "   isCall:" + loopEntity.getIscall();
+            appendLog(callStatus);
             check(loopEntity);
         } catch (Exception e) {
             Log.e(TAG, "oneNetSuccess: " + e);
@@ -388,26 +382,26 @@ public class MyLoopService extends Service {
     /**
      * 响应回调
      *
-     * @param loopEntities
+     * @param loopEntity
      */
-    private void check(LoopEntity loopEntities) {
-        Intent in = new Intent();//创建Intent对象
-        in.setAction("updateIsCall");
-        in.putExtra("isCall", loopEntities.getIscall());
-        Log.e("Agora", "mls-check: "+loopEntities.toString());
-        sendBroadcast(in);//发送无序广播
+    private void check(LoopEntity loopEntity) {
+        Intent updateIntent = new Intent();//创建Intent对象
+        updateIntent.setAction("updateIsCall");
+        updateIntent.putExtra("isCall", loopEntity.getIscall());
+        Log.e("Agora", "mls-check: "+loopEntity.toString());
+        sendBroadcast(updateIntent);//发送无序广播
         //判断是否需要弹出提示框：
         if (!GlobalConfig.getTopActivityName().equals(YLCallOutActivity.class.getSimpleName())) {
             //若不是自己的Activity：
-            if ("1".equals(loopEntities.getIscall())
-                    && loopEntities.getCallSession() != null
-                    && !"null".equals(loopEntities.getCallSession())
-                    && !"".equals(loopEntities.getCallSession().trim())) {
+            if ("1".equals(loopEntity.getIscall())
+                    && loopEntity.getCallSession() != null
+                    && !"null".equals(loopEntity.getCallSession())
+                    && !"".equals(loopEntity.getCallSession().trim())) {
                 wakeUpAndUnlock(getApplicationContext());
                 KeyguardManager keyguardManager = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
                 KeyguardManager.KeyguardLock keyguardLock = GlobalConfig.getKeyguardLock(keyguardManager);
                 keyguardLock.disableKeyguard();//解锁
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     Log.e(TAG, "sdk >  8.0");
                     //创建通知渠道
                     String channelId = "110";
@@ -420,7 +414,7 @@ public class MyLoopService extends Service {
                     //创建通知渠道
                     notificationManager.createNotificationChannel(notificationChannel);
                     Notification.Builder mBuilder = new Notification.Builder(this);
-                    mBuilder.setChannelId("110");
+                    mBuilder.setChannelId(channelId);
                     mBuilder.setShowWhen(true);
                     mBuilder.setDefaults(Notification.DEFAULT_ALL);
                     //              设置通知自动消失
@@ -430,8 +424,8 @@ public class MyLoopService extends Service {
                     Intent intent = new Intent(MyLoopService.this,
                             YLCallOutActivity.class)
                             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
-                                    + Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
-                    intent.putExtra("loopEntity", loopEntities);
+                                    | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+                    intent.putExtra("loopEntity", loopEntity);
                     intent.putExtra("needResult", true);
                     intent.putExtra("Upset", 0);
                     startActivity(intent);
@@ -447,8 +441,8 @@ public class MyLoopService extends Service {
                     Intent intent = new Intent(MyLoopService.this,
                             YLCallOutActivity.class)
                             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
-                                    + Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
-                    intent.putExtra("loopEntity", loopEntities);
+                                    | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+                    intent.putExtra("loopEntity", loopEntity);
                     intent.putExtra("needResult", true);
                     intent.putExtra("Upset", 0);
                     startActivity(intent);
@@ -458,7 +452,7 @@ public class MyLoopService extends Service {
     }
 
     private boolean checkPasswordToUnLock() {
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             KeyguardManager keyguardManager = (KeyguardManager) getApplicationContext()
                     .getSystemService(Context.KEYGUARD_SERVICE);
 
@@ -497,8 +491,7 @@ public class MyLoopService extends Service {
 
     public static boolean isScreenOff(Context context) {
         KeyguardManager km = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
-        boolean locked = km.inKeyguardRestrictedInputMode();//锁屏为true非锁屏为false
-        return locked;
+        return km.inKeyguardRestrictedInputMode();//锁屏为true非锁屏为false
     }
 
     private void appendLog(String text) {

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.Build;
 import android.os.IBinder;
-import android.os.PowerManager;
 
 import org.zenribex.loope.GuardAidl;
 import org.zenribex.loope.config.NotificationUtils;
@@ -65,9 +64,6 @@ public final class RemoteService extends Service {
 
         @Override
         public void onServiceDisconnected(ComponentName name) {
-            PowerManager powerManager = (PowerManager) getSystemService(POWER_SERVICE);
-            powerManager.isScreenOn();
-
         }
     };
 
