@@ -102,24 +102,24 @@ public class MyLoopServiceNoKeepLive extends Service {
     /**
      * 响应回调
      *
-     * @param loopEntities
+     * @param loopEntity
      */
-    private void check(LoopEntity loopEntities) {
-        Intent in = new Intent();//创建Intent对象
-        in.setAction("updateIsCall");
-        in.putExtra("isCall", loopEntities.getIscall());
-        sendBroadcast(in);//发送无序广播
+    private void check(LoopEntity loopEntity) {
+        Intent updateIntent = new Intent();//创建Intent对象
+        updateIntent.setAction("updateIsCall");
+        updateIntent.putExtra("isCall", loopEntity.getIscall());
+        sendBroadcast(updateIntent);//发送无序广播
 
         if (GlobalConfig.getTopActivityName() == null
                 || !GlobalConfig.getTopActivityName().equals(YLCallOutActivity.class.getSimpleName())) {
-            if ("1".equals(loopEntities.getIscall())
-                    && loopEntities.getCallSession() != null
-                    && !"null".equals(loopEntities.getCallSession())
-                    && !"".equals(loopEntities.getCallSession().trim())) {
+            if ("1".equals(loopEntity.getIscall())
+                    && loopEntity.getCallSession() != null
+                    && !"null".equals(loopEntity.getCallSession())
+                    && !"".equals(loopEntity.getCallSession().trim())) {
                 KeyguardManager keyguardManager = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
                 KeyguardManager.KeyguardLock keyguardLock = GlobalConfig.getKeyguardLock(keyguardManager);
                 keyguardLock.disableKeyguard();//解锁
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     Log.e(TAG, "sdk >  8.0");
                     //创建通知渠道
                     String channelId = "110";
@@ -134,14 +134,14 @@ public class MyLoopServiceNoKeepLive extends Service {
                     //创建通知渠道
                     notificationManager.createNotificationChannel(notificationChannel);
                     Notification.Builder mBuilder = new Notification.Builder(this);
-                    mBuilder.setChannelId("110");
+                    mBuilder.setChannelId(channelId);
                     mBuilder.setShowWhen(true);
                     mBuilder.setDefaults(Notification.DEFAULT_ALL);
                     //              设置通知自动消失
                     mBuilder.setAutoCancel(true);
 //                启动YLCallOutActivity
-                    Intent intent = new Intent(MyLoopServiceNoKeepLive.this, YLCallOutActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK + Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
-                    intent.putExtra("loopEntity", loopEntities);
+                    Intent intent = new Intent(MyLoopServiceNoKeepLive.this, YLCallOutActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+                    intent.putExtra("loopEntity", loopEntity);
                     intent.putExtra("needResult", true);
                     intent.putExtra("Upset", 0);
                     startActivity(intent);
@@ -154,8 +154,8 @@ public class MyLoopServiceNoKeepLive extends Service {
                     //              设置通知自动消失
                     mBuilder.setAutoCancel(true);
                     //启动YLCallOutActivity
-                    Intent intent = new Intent(MyLoopServiceNoKeepLive.this, YLCallOutActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK + Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
-                    intent.putExtra("loopEntity", loopEntities);
+                    Intent intent = new Intent(MyLoopServiceNoKeepLive.this, YLCallOutActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+                    intent.putExtra("loopEntity", loopEntity);
                     intent.putExtra("needResult", true);
                     intent.putExtra("Upset", 0);
                     startActivity(intent);
