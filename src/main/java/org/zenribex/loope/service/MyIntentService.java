@@ -57,27 +57,27 @@ public class MyIntentService extends IntentService {
     }
 
     private void check(LoopEntity entity) {
-        Intent intent = new Intent();
-        intent.setAction("updateIsCall");
-        intent.putExtra("isCall", entity.getIscall());
-        sendBroadcast(intent);
+        Intent updateIntent = new Intent();
+        updateIntent.setAction("updateIsCall");
+        updateIntent.putExtra("isCall", entity.getIscall());
+        sendBroadcast(updateIntent);
         //如果消息类型是来电状态并且当前所在页面不是YLCallOutActivity，开启来电页面
         if (entity.getIscall().equals("1") && !GlobalConfig.getTopActivityName().equals(YLCallOutActivity.class.getSimpleName())) {
             wakeUpAndUnlock(getApplicationContext());
-            KeyguardManager mKeyguardManager = (KeyguardManager) this.getSystemService(KEYGUARD_SERVICE);
-            KeyguardManager.KeyguardLock mKeyguardLock = GlobalConfig.getKeyguardLock(mKeyguardManager);
-            mKeyguardLock.disableKeyguard();
-            if (Build.VERSION.SDK_INT >= 26) {
+            KeyguardManager keyguardManager = (KeyguardManager) this.getSystemService(KEYGUARD_SERVICE);
+            KeyguardManager.KeyguardLock keyguardLock = GlobalConfig.getKeyguardLock(keyguardManager);
+            keyguardLock.disableKeyguard();
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 Log.e("ContentValues", "sdk >  8.0" );
-                String CHANNEL_ID = "110";
+                String channelId = "110";
                 CharSequence name = "bob";
                 int importance = NotificationManager.IMPORTANCE_HIGH;
-                NotificationChannel mChannel = new NotificationChannel(CHANNEL_ID, name, importance);
+                NotificationChannel mChannel = new NotificationChannel(channelId, name, importance);
                 NotificationManager notificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
                 notificationManager.createNotificationChannel(mChannel);
 
                 Notification.Builder builder = new Notification.Builder(this);
-                builder.setChannelId(CHANNEL_ID);
+                builder.setChannelId(channelId);
                 builder.setShowWhen(true);
                 builder.setDefaults(Notification.DEFAULT_ALL);
                 builder.setAutoCancel(true);
@@ -114,9 +114,9 @@ public class MyIntentService extends IntentService {
 
     }
 
-    private void oneNetSuccess(String s) {
+    private void oneNetSuccess(String result) {
         try {
-            LoopEntity loopEntity = new LoopEntity(s);
+            LoopEntity loopEntity = new LoopEntity(result);
             Log.d("ContentValues", "onSuccess: " + loopEntity);
             appendLog("时间：" + new SimpleDateFormat("yyyy年MM月dd日 HH:mm:ss")
                     .format(new Date(System.currentTimeMillis())) + "   isCall:" + loopEntity.getIscall());
