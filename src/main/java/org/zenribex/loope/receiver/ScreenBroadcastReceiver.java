@@ -30,9 +30,9 @@ public class ScreenBroadcastReceiver extends BroadcastReceiver {
         } else if (Intent.ACTION_USER_PRESENT.equals(action)) { // 解锁
             Log.e("screen", "解锁");
         } else if ("org.zenribex.open".equals(action)) {
-            KeyguardManager mKeyguardManager = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
-            KeyguardManager.KeyguardLock mKeyguardLock = mKeyguardManager.newKeyguardLock("unLock");
-            mKeyguardLock.disableKeyguard();
+            KeyguardManager keyguardManager = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
+            KeyguardManager.KeyguardLock keyguardLock = keyguardManager.newKeyguardLock("unLock");
+            keyguardLock.disableKeyguard();
             PowerManager pm = (PowerManager) context
                     .getSystemService(Context.POWER_SERVICE);
             wakeLock = pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK
@@ -41,7 +41,6 @@ public class ScreenBroadcastReceiver extends BroadcastReceiver {
             wakeLock.acquire();
             // 释放
             wakeLock.release();
-        } else if (Intent.ACTION_BATTERY_CHANGED.equals(action)) {
         }
         int status = intent.getIntExtra("status", BatteryManager.BATTERY_STATUS_UNKNOWN);
         if (status == BatteryManager.BATTERY_STATUS_CHARGING)
