@@ -6,7 +6,6 @@ import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
 import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 import android.util.Log;
@@ -45,7 +44,7 @@ public class EasDelegate extends ApplicationDelegate {
         EmasInit.getInstance().initCloudChannel();
         // Binding goes through the push service that initCloudChannel set up, so it must follow
         // that call. The account is the value stored under "userid".
-        EmasInit.getInstance().bindAccount(SPUtil.getInstance((Application) context.getApplicationContext()).getUserId("userid"));
+        EmasInit.getInstance().bindAccount(SPUtil.getInstance(context.getApplicationContext()).getUserId("userid"));
 
     }
 
@@ -74,9 +73,6 @@ public class EasDelegate extends ApplicationDelegate {
                 notification.flags = Notification.FLAG_ONGOING_EVENT;
                 mNotificationManager.notify(id, notification);
             }
-
-            ApplicationInfo applicationInfo = context.getApplicationInfo();
-            int targetSdkVersion = applicationInfo.targetSdkVersion;
         } else {
             NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
