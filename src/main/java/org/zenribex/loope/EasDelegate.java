@@ -39,7 +39,7 @@ public class EasDelegate extends ApplicationDelegate {
         // This must run before initCloudChannel. Channel creation and push registration both read
         // the Application stored here.
         EmasInit.getInstance()
-                .setmApplication((Application) context.getApplicationContext(), context);
+                .setApplication((Application) context.getApplicationContext(), context);
         Log.e("emas", "onApplicationCreate.initPush");
         EmasInit.getInstance().initCloudChannel();
         // Binding goes through the push service that initCloudChannel set up, so it must follow

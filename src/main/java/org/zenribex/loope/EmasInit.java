@@ -18,7 +18,7 @@ import com.alibaba.sdk.android.push.register.OppoRegister;
 import com.alibaba.sdk.android.push.register.VivoRegister;
 
 /**
- * Process-wide singleton for push setup. setmApplication must be called before any other instance
+ * Process-wide singleton for push setup. setApplication must be called before any other instance
  * method.
  */
 public class EmasInit {
@@ -47,9 +47,9 @@ public class EmasInit {
     /**
      * Returns this so calls can be chained.
      */
-    public EmasInit setmApplication(Application mApplication, Context mContext) {
-        this.mApplication = mApplication;
-        this.mContext = mContext;
+    public EmasInit setApplication(Application application, Context context) {
+        this.mApplication = application;
+        this.mContext = context;
         return this;
     }
 
