@@ -31,26 +31,26 @@ public class ServerUtil {
 	 * 执行放行术语
 	 * 
 	 * @param token sso-token
-	 * @param userDeviceNo sessionKey
-	 * @param acuNo cmd
+	 * @param sessionKey the call's session key
+	 * @param cmd the command
 	 */
-	public void executeAcceptCmd(String token, String userDeviceNo,
-			String acuNo) {
+	public void executeAcceptCmd(String token, String sessionKey,
+			String cmd) {
 		// Sends the same body to the same endpoint as executeCmd. Any exception is logged and
 		// swallowed, so callers get no failure signal.
 		try {
 			HashMap<String, String> header = getHeader(token);
 			JSONObject jo = new JSONObject();
-			jo.put("sessionKey", userDeviceNo);
-			jo.put("cmd", acuNo);
+			jo.put("sessionKey", sessionKey);
+			jo.put("cmd", cmd);
 			String requestJsonData = jo.toString();
 			// the header carries the sso-token, so it is not logged
 			Log.e("Agora", "SU-executeAcceptCmd:url="
 					+ ServerConstant.URL_PREFIX
-					+ "/api/appservar/message/MessageAct/execute" + "\r\njson="
+					+ ServerConstant.URL_EXECUTE_SERVER + "\r\njson="
 					+ requestJsonData);
 			HttpUtil.getInstance().requestPost(
-					ServerConstant.URL_PREFIX + "/api/appservar/message/MessageAct/execute", requestJsonData,
+					ServerConstant.URL_PREFIX + ServerConstant.URL_EXECUTE_SERVER, requestJsonData,
 					header);
 		} catch (Exception e) {
 			Log.e("ServerUtil", e.getMessage());
@@ -62,20 +62,20 @@ public class ServerUtil {
 	 * 执行自定义术语
 	 * 
 	 * @param token sso-token
-	 * @param userDeviceNo sessionKey
-	 * @param acuNo cmd
+	 * @param sessionKey the call's session key
+	 * @param cmd the command
 	 */
-	public void executeCmd(String token, String userDeviceNo, String acuNo) {
+	public void executeCmd(String token, String sessionKey, String cmd) {
 		try {
 			HashMap<String, String> header = getHeader(token);
 			JSONObject jo = new JSONObject();
-			jo.put("sessionKey", userDeviceNo);
-			jo.put("cmd", acuNo);
+			jo.put("sessionKey", sessionKey);
+			jo.put("cmd", cmd);
 			String param = jo.toString();
 			// the header carries the sso-token, so it is not logged
 			Log.e("Agora",  "SU-executeCmd:url=" + ServerConstant.URL_PREFIX
-					+ "/api/appservar/message/MessageAct/execute" + "\r\njson=" + param);
-			HttpUtil.getInstance().requestPost(ServerConstant.URL_PREFIX + "/api/appservar/message/MessageAct/execute",
+					+ ServerConstant.URL_EXECUTE_SERVER + "\r\njson=" + param);
+			HttpUtil.getInstance().requestPost(ServerConstant.URL_PREFIX + ServerConstant.URL_EXECUTE_SERVER,
 					param, header);
 		} catch (Exception e) {
 			Log.e("ServerUtil", e.getMessage());
@@ -108,10 +108,10 @@ public class ServerUtil {
 		// A new map is built on each call, so callers may change it without affecting other
 		// requests.
 		HashMap<String,String> header = new HashMap<>();
-		header.put("sso-token",token);
+		header.put(ServerConstant.TOKEN,token);
 		// The authorization header is always sent empty; only sso-token varies per call.
-		header.put("authorization","");
-		header.put("client-type","app");
+		header.put(ServerConstant.AUTHORIZATION,ServerConstant.AUTHORIZATION_VAL);
+		header.put(ServerConstant.CLIENT_TYPE,ServerConstant.CLIENT_TYPE_VAL);
 		return header;
 	}
 
@@ -152,10 +152,10 @@ public class ServerUtil {
 			// the header carries the sso-token, so it is not logged
 			Log.e("Agora", "SU-unlock:url="
 					+ ServerConstant.URL_PREFIX
-					+ "/api/appservar/acu/AcuCtrl/lockOpen"
+					+ ServerConstant.URL_UNLOCK_SERVER
 					+ "\r\njson=" + param);
 			HttpUtil.getInstance().requestPost(
-					ServerConstant.URL_PREFIX + "/api/appservar/acu/AcuCtrl/lockOpen",
+					ServerConstant.URL_PREFIX + ServerConstant.URL_UNLOCK_SERVER,
 					param,
 					header);
 		} catch (Exception e) {
