@@ -107,7 +107,7 @@ public class VideoChatViewActivity extends Activity {
     }
 
     private void setupRemoteVideo(int uid) {
-        FrameLayout container = (FrameLayout) findViewById(R.id.remote_video_view_container);
+        FrameLayout container = findViewById(R.id.remote_video_view_container);
         if (container.getChildCount() >= 1) {
             return;
         }

@@ -82,10 +82,10 @@ public class VoiceChatViewActivity extends Activity {
         userToken = YLAPIModule.userToken;
         Log.e("Agora", "VoCA-onCreate: session=" + callSession + " " + loopEntity);
 
-        TextView tvName = (TextView) findViewById(R.id.voice_acu_guid);
-        ImageView ivIcon = (ImageView) findViewById(R.id.iv_voice_call_head_portrait);
-        tvStatus = (TextView) findViewById(R.id.voice_acu_status);
-        tvTime = (TextView) findViewById(R.id.voice_time);
+        TextView tvName = findViewById(R.id.voice_acu_guid);
+        ImageView ivIcon = findViewById(R.id.iv_voice_call_head_portrait);
+        tvStatus = findViewById(R.id.voice_acu_status);
+        tvTime = findViewById(R.id.voice_time);
         String name = loopEntity == null ? null : loopEntity.getCallMessage();
         tvName.setText(TextUtils.isEmpty(name) ? "未知用户" : name);
         tvStatus.setText("连接中…");
