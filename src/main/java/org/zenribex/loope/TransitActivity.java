@@ -2,7 +2,6 @@ package org.zenribex.loope;
 
 import android.app.Activity;
 import android.content.BroadcastReceiver;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -63,7 +62,7 @@ public class TransitActivity extends Activity {
 	 */
 	private void finishActivityAndResult(int data) {
 		needResult = true;
-		Intent in = new Intent();
+		Intent result = new Intent();
 		JSONObject jsonObject = new JSONObject();
 		try {
 
@@ -73,10 +72,10 @@ public class TransitActivity extends Activity {
 			e.printStackTrace();
 		}
 
-		in.putExtra("RESULT_DATA", jsonObject.toString());
+		result.putExtra(APICLOUD_ACTIVITY_RESULT_DATA_, jsonObject.toString());
 
 		// 设置返回的数据
-		setResult(Activity.RESULT_OK, in);
+		setResult(Activity.RESULT_OK, result);
 		// 终止 该 Activity
 		finish();
 	}
@@ -140,10 +139,6 @@ public class TransitActivity extends Activity {
 
 
 
-	private void startApp(ComponentName comp, String extra) {
-	}
-
-
 	MyBroadCastReceiver broadcastReceiver = new MyBroadCastReceiver();
 
 	// whether broadcastReceiver is currently registered
@@ -179,8 +174,8 @@ public class TransitActivity extends Activity {
 		if (intent == null) {
 			return;
 		}
-		String appparam = intent.getStringExtra(APICLOUD_APPPARAM);
-		if (TextUtils.isEmpty(appparam)) {
+		String appParam = intent.getStringExtra(APICLOUD_APPPARAM);
+		if (TextUtils.isEmpty(appParam)) {
 			return;
 		}
 
@@ -197,11 +192,11 @@ public class TransitActivity extends Activity {
 		} else {
 		Log.e("ext","启动不保活服务");
 
-		Intent	mServiceIntent = new Intent(this,MyLoopServiceNoKeepLive.class);
-		// The service receives the stored user id under the appParam key, not the appparam value
+		Intent serviceIntent = new Intent(this,MyLoopServiceNoKeepLive.class);
+		// The service receives the stored user id under the appParam key, not the appParam value
 		// read above.
-		mServiceIntent.putExtra(APICLOUD_APPPARAM, SPUtil.getInstance(getApplicationContext()).getUserId("userid"));
-		startService(mServiceIntent);
+		serviceIntent.putExtra(APICLOUD_APPPARAM, SPUtil.getInstance(getApplicationContext()).getUserId("userid"));
+		startService(serviceIntent);
 		}
 		registerMyBroadcast();
 	}
