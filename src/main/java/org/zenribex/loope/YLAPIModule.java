@@ -25,8 +25,8 @@ public class YLAPIModule extends UZModule {
 
     private static final String TAG = "YLAPIModule";
     private UZModuleContext mJsCallback;
-    private UZModuleContext m1, m2;
-    private TransitActivity at;
+    private UZModuleContext forResultContext, byMyselfContext;
+    private TransitActivity transitActivity;
     public static boolean isKeepStart = false;
     public static int time = 10;
     public static String url = "";
@@ -34,21 +34,21 @@ public class YLAPIModule extends UZModule {
     public static String callSession = "";
     public static String userId = "";
     public static boolean isHW = false;
-    public static boolean isByMysle = false;
+    public static boolean isByMyself = false;
     public static boolean keepflag = false;
     public static String keeptitle = "";
     public static String keepinfo = "";
 
     public static YLAPIModule mYLAPIModule;
 
-    public void onActivityResult(boolean isRingingCall, String uid) {
+    public void onActivityResult(boolean isRingingCall, String resultJson) {
         if (isRingingCall) {
-            if (!TextUtils.isEmpty(uid)) {
+            if (!TextUtils.isEmpty(resultJson)) {
 
                 if (mJsCallback != null) {
                     try {
-                        Log.d(TAG, "onActivityResult--rrrrrr: " + uid);
-                        JSONObject jsonObject = new JSONObject(uid);
+                        Log.d(TAG, "onActivityResult--rrrrrr: " + resultJson);
+                        JSONObject jsonObject = new JSONObject(resultJson);
                         mJsCallback.success(jsonObject,false);
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -67,8 +67,8 @@ public class YLAPIModule extends UZModule {
 
         public void jsmethod_startActivityForResult(UZModuleContext moduleContext) {
             mJsCallback = moduleContext;
-            m1 = moduleContext;
-            at = new TransitActivity();
+            forResultContext = moduleContext;
+            transitActivity = new TransitActivity();
             Intent intent = new Intent(context(), TransitActivity.class);
             Log.e("Agora", "startActivityForResult-text888:" + moduleContext.asJSONObject().toString().replaceAll("\"usertoken\":\"[^\"]*\"", "\"usertoken\":\"***\""));
 
@@ -103,14 +103,14 @@ public class YLAPIModule extends UZModule {
 
 
             Log.e("YLAPIModule", "jsmethod_startActivityForResult: " + user+"time:"+time);
-            intent.putExtra("appParam", user);
-            startActivityForResult(intent, 153);
+            intent.putExtra(TransitActivity.APICLOUD_APPPARAM, user);
+            startActivityForResult(intent, TransitActivity.APICLOUD_ACTIVITY_REQUEST_CODE_);
     }
 
     //聊天页面，如果接收音视频、信息的时候要回调给js
     public void jsmethod_startActivityByMyself(UZModuleContext moduleContext) {
-        m2 = moduleContext;
-        isByMysle = true;
+        byMyselfContext = moduleContext;
+        isByMyself = true;
         Log.e("Agora","startActivityByMyself-text666:"+moduleContext.asJSONObject().toString());
         LoopEntity loopEntity = new LoopEntity();
         loopEntity.setIscall(moduleContext.optString("iscall"));
@@ -144,21 +144,21 @@ public class YLAPIModule extends UZModule {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     //8.0应用
                     Log.e(TAG, "sdk >  8.0");
-                    Intent it = new Intent(getContext(), YLCallOutActivity.class);
-                    it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
-                    it.putExtra("loopEntity", loopEntity);
-                    it.putExtra("needResult", true);
-                    it.putExtra("Upset", 0);
-                    startActivity(it);
+                    Intent callIntent = new Intent(getContext(), YLCallOutActivity.class);
+                    callIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+                    callIntent.putExtra("loopEntity", loopEntity);
+                    callIntent.putExtra("needResult", true);
+                    callIntent.putExtra("Upset", 0);
+                    startActivity(callIntent);
                 } else {
                     //8.0之前应用
                     Log.e(TAG, "SDK < 8.0");
-                    Intent it = new Intent(getContext(), YLCallOutActivity.class);
-                    it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
-                    it.putExtra("loopEntity", loopEntity);
-                    it.putExtra("needResult", true);
-                    it.putExtra("Upset", 0);
-                    startActivity(it);
+                    Intent callIntent = new Intent(getContext(), YLCallOutActivity.class);
+                    callIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+                    callIntent.putExtra("loopEntity", loopEntity);
+                    callIntent.putExtra("needResult", true);
+                    callIntent.putExtra("Upset", 0);
+                    startActivity(callIntent);
                 }
             }
     }
@@ -213,11 +213,11 @@ public class YLAPIModule extends UZModule {
             e.printStackTrace();
         }
         if (mJsCallback == null) {
-            if (m1 != null) {
-                mJsCallback = m1;
+            if (forResultContext != null) {
+                mJsCallback = forResultContext;
             }
-            if (m2 != null) {
-                mJsCallback = m2;
+            if (byMyselfContext != null) {
+                mJsCallback = byMyselfContext;
             }
         }
         (mJsCallback != null ? mJsCallback : moduleContext).success(jsonObject, false);
@@ -238,11 +238,11 @@ public class YLAPIModule extends UZModule {
             e.printStackTrace();
         }
         if (mJsCallback == null) {
-            if (m1 != null) {
-                mJsCallback = m1;
+            if (forResultContext != null) {
+                mJsCallback = forResultContext;
             }
-            if (m2 != null) {
-                mJsCallback = m2;
+            if (byMyselfContext != null) {
+                mJsCallback = byMyselfContext;
             }
         }
         (mJsCallback != null ? mJsCallback : moduleContext).success(jsonObject, false);
@@ -263,11 +263,11 @@ public class YLAPIModule extends UZModule {
             e.printStackTrace();
         }
         if (mJsCallback == null) {
-            if (m1 != null) {
-                mJsCallback = m1;
+            if (forResultContext != null) {
+                mJsCallback = forResultContext;
             }
-            if (m2 != null) {
-                mJsCallback = m2;
+            if (byMyselfContext != null) {
+                mJsCallback = byMyselfContext;
             }
         }
         (mJsCallback != null ? mJsCallback : moduleContext).success(jsonObject, false);
@@ -288,11 +288,11 @@ public class YLAPIModule extends UZModule {
             e.printStackTrace();
         }
         if (mJsCallback == null) {
-            if (m1 != null) {
-                mJsCallback = m1;
+            if (forResultContext != null) {
+                mJsCallback = forResultContext;
             }
-            if (m2 != null) {
-                mJsCallback = m2;
+            if (byMyselfContext != null) {
+                mJsCallback = byMyselfContext;
             }
         }
         (mJsCallback != null ? mJsCallback : moduleContext).success(jsonObject, false);
@@ -303,7 +303,7 @@ public class YLAPIModule extends UZModule {
      * 判断是否是华为手机
      */
     public static boolean isBrandHuawei() {
-        String brand = android.os.Build.BRAND;
+        String brand = Build.BRAND;
         Log.e(TAG, "Brand = " + brand);
         if (brand == null) {
             return false;
@@ -315,7 +315,7 @@ public class YLAPIModule extends UZModule {
      * 判断是否是小米手机
      */
     public static boolean isBrandXiaomi() {
-        String brand = android.os.Build.BRAND;
+        String brand = Build.BRAND;
         Log.e(TAG, "Brand = " + brand);
         if (brand == null) {
             return false;
@@ -472,14 +472,14 @@ public class YLAPIModule extends UZModule {
     public void onActivityResult(int requestCode, int resultCode, Intent providerIntent) {
 
         Log.d(TAG, "onActivityResult:111-- " + resultCode);
-        if (resultCode == Activity.RESULT_OK && requestCode == 153) {
-            String values = providerIntent.getStringExtra("RESULT_DATA");
+        if (resultCode == Activity.RESULT_OK && requestCode == TransitActivity.APICLOUD_ACTIVITY_REQUEST_CODE_) {
+            String values = providerIntent.getStringExtra(TransitActivity.APICLOUD_ACTIVITY_RESULT_DATA_);
             if (mJsCallback == null) {
-                if (m1 != null) {
-                    mJsCallback = m1;
+                if (forResultContext != null) {
+                    mJsCallback = forResultContext;
                 }
-                if (m2 != null) {
-                    mJsCallback = m2;
+                if (byMyselfContext != null) {
+                    mJsCallback = byMyselfContext;
                 }
             }
             if (( values != null ) && ( mJsCallback != null )) {
