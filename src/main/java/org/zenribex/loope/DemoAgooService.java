@@ -24,8 +24,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.taobao.agoo.TaobaoBaseIntentService;
 import com.taobao.agoo.TaobaoRegister;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.Timer;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -34,7 +32,7 @@ import org.zenribex.loope.entity.LoopEntity;
 
 public class DemoAgooService extends TaobaoBaseIntentService {
     private static final String TAG = "DEMO.DemoAgooService";
-    private Thread consumerT;
+    private Thread consumerThread;
     private String localUserToken = null;
     private String localUrlPrefix = null;
 
@@ -52,10 +50,10 @@ public class DemoAgooService extends TaobaoBaseIntentService {
         Log.e(TAG, "mls-check more 1: " + GlobalConfig.getTopActivityName());
         Log.e(TAG, "mls-check more 2: " + YLCallOutActivity.class.getSimpleName());
         //正在接打电话的情况下不再启动我们的页面
-        if (!(GlobalConfig.getTopActivityName() != null) || !GlobalConfig.getTopActivityName().equals(YLCallOutActivity.class.getSimpleName())
+        if (GlobalConfig.getTopActivityName() == null || !GlobalConfig.getTopActivityName().equals(YLCallOutActivity.class.getSimpleName())
                 && !GlobalConfig.getTopActivityName().equals(VideoChatViewActivity.class.getSimpleName())
                 && !GlobalConfig.getTopActivityName().equals(VoiceChatViewActivity.class.getSimpleName())) {
-            Boolean isCall = "1".equals(loopEntity.getIscall());
+            boolean isCall = "1".equals(loopEntity.getIscall());
 
             if (isCall && null != loopEntity.getCallSession() && !"null".equals(loopEntity.getCallSession()) && !"".equals(loopEntity.getCallSession().trim())) {
                 wakeUpAndUnlock(getApplicationContext());
@@ -64,7 +62,7 @@ public class DemoAgooService extends TaobaoBaseIntentService {
                 KeyguardManager.KeyguardLock kl = GlobalConfig.getKeyguardLock(km);
                 kl.disableKeyguard();
 
-                if (android.os.Build.VERSION.SDK_INT >= 26) {//8.0新特性
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {//8.0新特性
                     Log.e(TAG, "sdk >  8.0");
                     String id = "110";//与下面NotificationChannel()中的id保持一致。只对8.0以上有用
                     CharSequence name = "bob";//只有SDK版本大于8才有效果
@@ -126,14 +124,11 @@ public class DemoAgooService extends TaobaoBaseIntentService {
         }
 
     }
-    private  void  oneNetSuccess(String oneNetDataString){
+    private  void  oneNetSuccess(String result){
         try {
-            LoopEntity loopEntity = new LoopEntity(oneNetDataString);
+            LoopEntity loopEntity = new LoopEntity(result);
             Log.d(TAG, "onSuccess: " + loopEntity);
             Log.e(TAG, "mls-oneNetSuccess:" + loopEntity.toString());
-            SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日 HH:mm:ss");
-            String currentTime = sdf.format(new Date(System.currentTimeMillis()));
-            String isCall = loopEntity.getIscall();
             checkNew(loopEntity);
         } catch (Exception e) {
             Log.e(TAG, "oneNetSuccess: " + e);
@@ -157,7 +152,7 @@ public class DemoAgooService extends TaobaoBaseIntentService {
         }
     };
 
-    private BlockingQueue<Intent> messageQueue = new LinkedBlockingQueue(20);
+    private BlockingQueue<Intent> messageQueue = new LinkedBlockingQueue<>(20);
 
     @Override
     protected void onError(Context context, String errorMessage) {
@@ -206,8 +201,8 @@ public class DemoAgooService extends TaobaoBaseIntentService {
                     Log.i(TAG, "onMessage队列元素数量超过了" + messageQueue.size());
                 }
 
-                if(consumerT == null){
-                    consumerT = new Thread(new Runnable() {
+                if(consumerThread == null){
+                    consumerThread = new Thread(new Runnable() {
                         @Override
                         public void run() {
                             while (true) {
@@ -226,7 +221,7 @@ public class DemoAgooService extends TaobaoBaseIntentService {
                         }
                     });
 
-                    consumerT.start();
+                    consumerThread.start();
                 }
             }else if(2 == type){
                 Message message = Message.obtain();
@@ -257,7 +252,7 @@ public class DemoAgooService extends TaobaoBaseIntentService {
     private static final int OPEN_URL = 3;
 
     private static final String DEFAULT_ACTIVITY = "com.taobao.demo.agoo.NotifyActivity";
-    private static final String DEFAULT_NOTIFIFICATION_CHANNEL = "vibration_sound";
+    private static final String DEFAULT_NOTIFICATION_CHANNEL = "vibration_sound";
 
     private static final String ACTIVITY = "activity";
     private static final String URL = "url";
@@ -293,7 +288,7 @@ public class DemoAgooService extends TaobaoBaseIntentService {
 
             String channelId = bodyJson.getString("notification_channel");
             if (TextUtils.isEmpty(channelId)) {
-                channelId = DEFAULT_NOTIFIFICATION_CHANNEL;
+                channelId = DEFAULT_NOTIFICATION_CHANNEL;
             }
 
             Log.i(TAG, "showMsg notification_channel[" + channelId + "]");
@@ -303,14 +298,14 @@ public class DemoAgooService extends TaobaoBaseIntentService {
             Log.i(TAG, "showMsg notification_channel new[" + channelId + "]");
 
             String sound = bodyJson.getString("sound");
-            String extra = bodyJson.getString("icon");
-            if(Build.VERSION.SDK_INT >= 26) {
+            String icon = bodyJson.getString("icon");
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                 if (nm.getNotificationChannel(channelId) == null) {
                     nm.createNotificationChannel(new NotificationChannel(channelId, "bob", NotificationManager.IMPORTANCE_HIGH));
                 }
                 Notification.Builder builder = new Notification.Builder(this);
-                int notifyid = (int) (System.currentTimeMillis() / 1000);
+                int notifyId = (int) (System.currentTimeMillis() / 1000);
                 Intent clickIntent = new Intent(this, NotificationClickReceiver.class); //点击通知之后激活的组件
                 clickIntent.setAction(NotificationClickReceiver.CLICKED_ACTION);
                 clickIntent.putExtra("body", body);
@@ -319,12 +314,12 @@ public class DemoAgooService extends TaobaoBaseIntentService {
                 clickIntent.putExtra(URL, url);
                 clickIntent.putExtra(ACTIVITY, activity);
                 clickIntent.putExtra("message_source", source);
-                PendingIntent pendingIntentClick = PendingIntent.getBroadcast(this, notifyid, clickIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent pendingIntentClick = PendingIntent.getBroadcast(this, notifyId, clickIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                 Intent dismissIntent = new Intent(this, NotificationClickReceiver.class);//点击删除后激活的组件
                 dismissIntent.setAction(NotificationClickReceiver.DISMISS_ACTION);
                 dismissIntent.putExtra("body", body);
                 dismissIntent.putExtra(NotificationClickReceiver.MESSAGE_ID, id);
-                PendingIntent pendingIntentDismiss = PendingIntent.getBroadcast(this, notifyid, dismissIntent, PendingIntent.FLAG_ONE_SHOT);
+                PendingIntent pendingIntentDismiss = PendingIntent.getBroadcast(this, notifyId, dismissIntent, PendingIntent.FLAG_ONE_SHOT);
                 builder.setSmallIcon(android.R.drawable.stat_notify_chat)
                         .setContentTitle(messageTitle)
                         .setContentText(text)
@@ -332,12 +327,12 @@ public class DemoAgooService extends TaobaoBaseIntentService {
                         .setWhen(System.currentTimeMillis())
                         .setContentIntent(pendingIntentClick)
                         .setDeleteIntent(pendingIntentDismiss);
-                if (!TextUtils.isEmpty(extra)) {
+                if (!TextUtils.isEmpty(icon)) {
                     builder.setLargeIcon(BitmapFactory.decodeResource(this.getResources(), R.drawable.icon_two_selected));
                 }
 
                 int targetSdkVersion = getApplicationInfo().targetSdkVersion;
-                if (targetSdkVersion < 26) {
+                if (targetSdkVersion < Build.VERSION_CODES.O) {
                     switch (remind) {
                         case REMIND_NONE:
                             break;
@@ -365,12 +360,12 @@ public class DemoAgooService extends TaobaoBaseIntentService {
                 } else {
                     builder.setChannelId(channelId);
                 }
-                nm.notify(notifyid, builder.build());
+                nm.notify(notifyId, builder.build());
             }
             else {
                 NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                 NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
-                int notifyid = (int) (System.currentTimeMillis() / 1000);
+                int notifyId = (int) (System.currentTimeMillis() / 1000);
                 Intent clickIntent = new Intent(this, NotificationClickReceiver.class);
                 clickIntent.setAction(NotificationClickReceiver.CLICKED_ACTION);
                 clickIntent.putExtra("body", body);
@@ -379,12 +374,12 @@ public class DemoAgooService extends TaobaoBaseIntentService {
                 clickIntent.putExtra(URL, url);
                 clickIntent.putExtra(ACTIVITY, activity);
                 clickIntent.putExtra("message_source", source);
-                PendingIntent pendingIntentClick = PendingIntent.getBroadcast(this, notifyid, clickIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent pendingIntentClick = PendingIntent.getBroadcast(this, notifyId, clickIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                 Intent dismissIntent = new Intent(this, NotificationClickReceiver.class);
                 dismissIntent.setAction(NotificationClickReceiver.DISMISS_ACTION);
                 dismissIntent.putExtra("body", body);
                 dismissIntent.putExtra(NotificationClickReceiver.MESSAGE_ID, id);
-                PendingIntent pendingIntentDismiss = PendingIntent.getBroadcast(this, notifyid, dismissIntent, PendingIntent.FLAG_ONE_SHOT);
+                PendingIntent pendingIntentDismiss = PendingIntent.getBroadcast(this, notifyId, dismissIntent, PendingIntent.FLAG_ONE_SHOT);
                 builder.setSmallIcon(android.R.drawable.stat_notify_chat)
                         .setContentTitle(messageTitle)
                         .setContentText(text)
@@ -392,7 +387,7 @@ public class DemoAgooService extends TaobaoBaseIntentService {
                         .setWhen(System.currentTimeMillis())
                         .setContentIntent(pendingIntentClick)
                         .setDeleteIntent(pendingIntentDismiss);
-                if (!TextUtils.isEmpty(extra)) {
+                if (!TextUtils.isEmpty(icon)) {
                     builder.setLargeIcon(BitmapFactory.decodeResource(this.getResources(), R.drawable.splash_logo));
                 }
 
@@ -426,7 +421,7 @@ public class DemoAgooService extends TaobaoBaseIntentService {
                         break;
                 }
 
-                nm.notify(notifyid, builder.build());
+                nm.notify(notifyId, builder.build());
 
 
             }
@@ -448,45 +443,43 @@ public class DemoAgooService extends TaobaoBaseIntentService {
                 TaobaoRegister.clickMessage(context, id, null);
 
                 int open = intent.getIntExtra(OPEN, OPEN_ACTIVITY);
-                Intent i = null;
+                Intent openIntent = null;
                 String url = intent.getStringExtra(URL);
                 String activity = intent.getStringExtra(ACTIVITY);
                 if (open == OPEN_ACTIVITY) {
 
-                    i = new Intent();
+                    openIntent = new Intent();
 
-                    i.setClassName(context, activity);
+                    openIntent.setClassName(context, activity);
 
                 }
 
                 if (open == OPEN_URL) {
-                    i = new Intent();
+                    openIntent = new Intent();
 
-                    i.setAction(Intent.ACTION_VIEW);
+                    openIntent.setAction(Intent.ACTION_VIEW);
 
-                    i.setData(Uri.parse(url));
+                    openIntent.setData(Uri.parse(url));
 
                 }
                 if (open == OPEN_APP) {
 
-                    i = new Intent();
-
-                    i = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+                    openIntent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 
 
                 }
 
-                if (i != null) {
+                if (openIntent != null) {
 
                     String body = intent.getStringExtra("body");
-                    i.putExtra("body", body);
+                    openIntent.putExtra("body", body);
 
                     String source = intent.getStringExtra("message_source");
-                    i.putExtra("message_source", source);
+                    openIntent.putExtra("message_source", source);
 
-                    i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    openIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                    context.startActivity(i);
+                    context.startActivity(openIntent);
                 } else {
                     Toast.makeText(context, "open type error, open none", Toast.LENGTH_LONG).show();
                 }
@@ -506,12 +499,12 @@ public class DemoAgooService extends TaobaoBaseIntentService {
     /**
      * 唤醒屏幕
      */
-    public void wakeUpAndUnlock(Context paramContext) {
-        KeyguardManager.KeyguardLock kl = GlobalConfig.getKeyguardLock((KeyguardManager)paramContext.getSystemService(Context.KEYGUARD_SERVICE));
+    public void wakeUpAndUnlock(Context context) {
+        KeyguardManager.KeyguardLock kl = GlobalConfig.getKeyguardLock((KeyguardManager)context.getSystemService(Context.KEYGUARD_SERVICE));
         //解锁
         kl.disableKeyguard();
         //获取电源管理器对象
-        PowerManager pm=(PowerManager) paramContext.getSystemService(Context.POWER_SERVICE);
+        PowerManager pm=(PowerManager) context.getSystemService(Context.POWER_SERVICE);
         //获取PowerManager.WakeLock对象，后面的参数|表示同时传入两个值，最后的是LogCat里用的Tag
         PowerManager.WakeLock wl=pm.newWakeLock(PowerManager.ACQUIRE_CAUSES_WAKEUP|PowerManager.SCREEN_DIM_WAKE_LOCK, "bright");
         //点亮屏幕
