@@ -30,8 +30,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.alibaba.sdk.android.push.AliyunMessageIntentService;
 import com.alibaba.sdk.android.push.notification.CPushMessage;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Timer;
@@ -60,7 +58,7 @@ public class MyMessageIntentService extends AliyunMessageIntentService {
     private static final int OPEN_ACTIVITY = 2;
     private static final int OPEN_URL = 3;
     private static final String DEFAULT_ACTIVITY = "com.taobao.demo.agoo.NotifyActivity";
-    private static final String DEFAULT_NOTIFIFICATION_CHANNEL = "vibration_sound";
+    private static final String DEFAULT_NOTIFICATION_CHANNEL = "vibration_sound";
     private String localUserToken = null;
     private String localUrlPrefix = null;
 
@@ -78,7 +76,7 @@ public class MyMessageIntentService extends AliyunMessageIntentService {
         }
     };
     private BlockingQueue<Intent> messageQueue = new LinkedBlockingQueue<Intent>(20);
-    private Thread consumerT;
+    private Thread consumerThread;
     UpdateIntentBroadcastReceiver updateIntentReceiver = null;
 
 
@@ -108,11 +106,11 @@ public class MyMessageIntentService extends AliyunMessageIntentService {
     private void check(LoopEntity loopEntity){
 
         // 发广播给界面或者通知
-        Intent intents = new Intent();
-        intents.setAction("updateIsCall");
-        intents.putExtra("isCall", loopEntity.getIscall()); // "1"
+        Intent updateIntent = new Intent();
+        updateIntent.setAction("updateIsCall");
+        updateIntent.putExtra("isCall", loopEntity.getIscall()); // "1"
         Log.e(TAG, "mls-check: " +loopEntity.toString());
-        sendBroadcast(intents);
+        sendBroadcast(updateIntent);
 
         if (updateIntentReceiver == null) {
             updateIntentReceiver = new UpdateIntentBroadcastReceiver();
@@ -143,9 +141,9 @@ public class MyMessageIntentService extends AliyunMessageIntentService {
             );
 
             // 解锁键盘
-            KeyguardManager mKeyguardManager = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
-            KeyguardManager.KeyguardLock mKeyguardLock = GlobalConfig.getKeyguardLock(mKeyguardManager);
-            mKeyguardLock.disableKeyguard();
+            KeyguardManager keyguardManager = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
+            KeyguardManager.KeyguardLock keyguardLock = GlobalConfig.getKeyguardLock(keyguardManager);
+            keyguardLock.disableKeyguard();
 
             // 启动铃声服务
             Intent service = new Intent();
@@ -182,8 +180,8 @@ public class MyMessageIntentService extends AliyunMessageIntentService {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
                 intent.putExtra("loopEntity", loopEntity);
                 intent.putExtra("needResult", true);
-                intent.putExtra("usertoken",localUserToken);
-                intent.putExtra("urlprefix",localUrlPrefix);
+                intent.putExtra(YLCallOutActivity.USER_TOKEN_KEY,localUserToken);
+                intent.putExtra(YLCallOutActivity.URL_PREFIX_KEY,localUrlPrefix);
                 intent.putExtra("Upset",0);
 
                 startActivity(intent);
@@ -200,8 +198,8 @@ public class MyMessageIntentService extends AliyunMessageIntentService {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
                 intent.putExtra("loopEntity", loopEntity);
                 intent.putExtra("needResult", true);
-                intent.putExtra("usertoken",localUserToken);
-                intent.putExtra("urlprefix",localUrlPrefix);
+                intent.putExtra(YLCallOutActivity.USER_TOKEN_KEY,localUserToken);
+                intent.putExtra(YLCallOutActivity.URL_PREFIX_KEY,localUrlPrefix);
                 intent.putExtra("Upset",0);
 
                 startActivity(intent);
@@ -239,11 +237,6 @@ public class MyMessageIntentService extends AliyunMessageIntentService {
             LoopEntity loopEntity = new LoopEntity(res);
             Log.d(TAG, "onSuccess: " + loopEntity);
             Log.e(TAG, "mls-oneNetSuccess:"+loopEntity.toString());
-
-            // 显示的日期和时间格式
-            SimpleDateFormat format = new SimpleDateFormat("yyyy年MM月dd日 HH:mm:ss");
-            String time = format.format(new Date(System.currentTimeMillis()));
-            String isCall = loopEntity.getIscall();
 
             checkNew(loopEntity);
 
@@ -301,48 +294,48 @@ public class MyMessageIntentService extends AliyunMessageIntentService {
             }
             remind = msg.getInteger("remind");
             open = msg.getInteger("open");
-            String s = msg.getString(ACTIVITY);
-            if (!TextUtils.isEmpty(s)) {
-                activity = s;
+            String bodyActivity = msg.getString(ACTIVITY);
+            if (!TextUtils.isEmpty(bodyActivity)) {
+                activity = bodyActivity;
             }
-            String s1 = msg.getString(URL);
-            if (!TextUtils.isEmpty(s1)) {
-                url = s1;
+            String bodyUrl = msg.getString(URL);
+            if (!TextUtils.isEmpty(bodyUrl)) {
+                url = bodyUrl;
             }
-            String nc = msg.getString("notification_channel");
+            String channelId = msg.getString("notification_channel");
 
-            if (TextUtils.isEmpty(nc)) {
-                nc = DEFAULT_NOTIFIFICATION_CHANNEL;
+            if (TextUtils.isEmpty(channelId)) {
+                channelId = DEFAULT_NOTIFICATION_CHANNEL;
             }
-            Log.i(TAG, "showMsg notification_channel[" + nc + "]");
+            Log.i(TAG, "showMsg notification_channel[" + channelId + "]");
 
             Log.i(TAG, "showMsg notification_channel new[" + "110" + "]");
 
             sound = msg.getString("sound");
             icon = msg.getString("icon");
 
-            if (Build.VERSION.SDK_INT >= 26) {
-                NotificationManager nm3 = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-                Notification.Builder builder2 = new Notification.Builder(this);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+                Notification.Builder builder = new Notification.Builder(this);
                 int id = (int) (System.currentTimeMillis() / 1000);
-                Intent intent2 = new Intent(this, DemoAgooService.NotificationClickReceiver.class);
-                intent2.setAction("notification_clicked");
-                intent2.putExtra("body", body);
-                intent2.putExtra("message_id", msgId);
-                intent2.putExtra(OPEN,open);
-                intent2.putExtra(URL,url);
-                intent2.putExtra(ACTIVITY,activity);
-                intent2.putExtra("message_source", messageSource);
+                Intent clickIntent = new Intent(this, DemoAgooService.NotificationClickReceiver.class);
+                clickIntent.setAction(DemoAgooService.NotificationClickReceiver.CLICKED_ACTION);
+                clickIntent.putExtra("body", body);
+                clickIntent.putExtra(DemoAgooService.NotificationClickReceiver.MESSAGE_ID, msgId);
+                clickIntent.putExtra(OPEN,open);
+                clickIntent.putExtra(URL,url);
+                clickIntent.putExtra(ACTIVITY,activity);
+                clickIntent.putExtra("message_source", messageSource);
                 PendingIntent pendingIntent = PendingIntent.getBroadcast(this, id,
-                        intent2, PendingIntent.FLAG_UPDATE_CURRENT);
+                        clickIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                 Intent dismissIntent = new Intent(this, DemoAgooService.NotificationClickReceiver.class);
-                dismissIntent.setAction("notification_dismiss");
+                dismissIntent.setAction(DemoAgooService.NotificationClickReceiver.DISMISS_ACTION);
                 dismissIntent.putExtra("body", body);
-                dismissIntent.putExtra("message_id", msgId);
+                dismissIntent.putExtra(DemoAgooService.NotificationClickReceiver.MESSAGE_ID, msgId);
 
                 PendingIntent deleteIntent = PendingIntent.getBroadcast(this, id, dismissIntent, PendingIntent.FLAG_ONE_SHOT);
 
-                builder2.setSmallIcon(android.R.drawable.stat_notify_chat)
+                builder.setSmallIcon(android.R.drawable.stat_notify_chat)
                         .setContentTitle(messageTitle)
                         .setContentText(content)
                         .setAutoCancel(true)
@@ -353,60 +346,60 @@ public class MyMessageIntentService extends AliyunMessageIntentService {
                 if (!TextUtils.isEmpty(icon)) {
                     Resources resources = getResources();
                     Bitmap bitmap = BitmapFactory.decodeResource(resources, R.drawable.icon_two_selected);
-                    builder2.setLargeIcon(bitmap);
+                    builder.setLargeIcon(bitmap);
                 }
 
-                if (getApplicationInfo().targetSdkVersion < 26) {
+                if (getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.O) {
                     switch (remind) {
                         case REMIND_NONE:
 
                             break;
                         case REMIND_VIBRATION:
-                            builder2.setDefaults(Notification.DEFAULT_VIBRATE);
+                            builder.setDefaults(Notification.DEFAULT_VIBRATE);
                             break;
                         case REMIND_SOUND:
                             if (!TextUtils.isEmpty(sound)) {
                                 Uri uri = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.push_hongbao);
-                                builder2.setSound(uri);
+                                builder.setSound(uri);
                             } else {
-                                builder2.setDefaults(Notification.DEFAULT_SOUND);
+                                builder.setDefaults(Notification.DEFAULT_SOUND);
                             }
 
                             break;
                         case REMIND_BOTH:
                             if (!TextUtils.isEmpty(sound)) {
                                 Uri uri = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.push_hongbao);
-                                builder2.setSound(uri);
-                                builder2.setDefaults(Notification.DEFAULT_VIBRATE);
+                                builder.setSound(uri);
+                                builder.setDefaults(Notification.DEFAULT_VIBRATE);
                             } else {
-                                builder2.setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE);
+                                builder.setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE);
                             }
                             break;
                     }
                 } else {
-                    builder2.setChannelId("110");
+                    builder.setChannelId("110");
                 }
-                nm3.notify(id, builder2.build());
+                nm.notify(id, builder.build());
             }else{
-                NotificationManager nm3 = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-                NotificationCompat.Builder builder2 = new NotificationCompat.Builder(this);
+                NotificationManager nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+                NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
                 int id = (int) (System.currentTimeMillis() / 1000);
-                Intent intent2 = new Intent(this, DemoAgooService.NotificationClickReceiver.class);
-                intent2.setAction("notification_clicked");
-                intent2.putExtra("body", body);
-                intent2.putExtra("message_id", msgId);
-                intent2.putExtra(OPEN,open);
-                intent2.putExtra(URL,url);
-                intent2.putExtra(ACTIVITY,activity);
-                intent2.putExtra("message_source",messageSource);
-                PendingIntent pendingIntent = PendingIntent.getBroadcast(this, id, intent2, PendingIntent.FLAG_UPDATE_CURRENT);
+                Intent clickIntent = new Intent(this, DemoAgooService.NotificationClickReceiver.class);
+                clickIntent.setAction(DemoAgooService.NotificationClickReceiver.CLICKED_ACTION);
+                clickIntent.putExtra("body", body);
+                clickIntent.putExtra(DemoAgooService.NotificationClickReceiver.MESSAGE_ID, msgId);
+                clickIntent.putExtra(OPEN,open);
+                clickIntent.putExtra(URL,url);
+                clickIntent.putExtra(ACTIVITY,activity);
+                clickIntent.putExtra("message_source",messageSource);
+                PendingIntent pendingIntent = PendingIntent.getBroadcast(this, id, clickIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                 Intent dismissIntent = new Intent(this, DemoAgooService.NotificationClickReceiver.class);
-                dismissIntent.setAction("notification_dismiss");
+                dismissIntent.setAction(DemoAgooService.NotificationClickReceiver.DISMISS_ACTION);
                 dismissIntent.putExtra("body", body);
-                dismissIntent.putExtra("message_id", msgId);
+                dismissIntent.putExtra(DemoAgooService.NotificationClickReceiver.MESSAGE_ID, msgId);
 
                 PendingIntent deleteIntent = PendingIntent.getBroadcast(this, id, dismissIntent, PendingIntent.FLAG_ONE_SHOT);
-                builder2.setSmallIcon(android.R.drawable.stat_notify_chat)
+                builder.setSmallIcon(android.R.drawable.stat_notify_chat)
                         .setContentTitle(messageTitle)
                         .setContentText(content)
                         .setAutoCancel(true)
@@ -416,7 +409,7 @@ public class MyMessageIntentService extends AliyunMessageIntentService {
                 if (!TextUtils.isEmpty(icon)) {
                     Resources resources = getResources();
                     Bitmap bitmap = BitmapFactory.decodeResource(resources, R.drawable.splash_logo);
-                    builder2.setLargeIcon(bitmap);
+                    builder.setLargeIcon(bitmap);
                 }
 
                 switch (remind) {
@@ -424,28 +417,28 @@ public class MyMessageIntentService extends AliyunMessageIntentService {
 
                         break;
                     case REMIND_VIBRATION:
-                        builder2.setDefaults(Notification.DEFAULT_VIBRATE);
+                        builder.setDefaults(Notification.DEFAULT_VIBRATE);
                         break;
                     case REMIND_SOUND:
                         if (!TextUtils.isEmpty(sound)) {
                             Uri uri = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.push_hongbao);
-                            builder2.setSound(uri);
+                            builder.setSound(uri);
                         } else {
-                            builder2.setDefaults(Notification.DEFAULT_SOUND);
+                            builder.setDefaults(Notification.DEFAULT_SOUND);
                         }
 
                         break;
                     case REMIND_BOTH:
                         if (!TextUtils.isEmpty(sound)) {
                             Uri uri = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.push_hongbao);
-                            builder2.setSound(uri);
-                            builder2.setDefaults(Notification.DEFAULT_VIBRATE);
+                            builder.setSound(uri);
+                            builder.setDefaults(Notification.DEFAULT_VIBRATE);
                         } else {
-                            builder2.setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE);
+                            builder.setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE);
                         }
                         break;
                 }
-                nm3.notify(id, builder2.build());
+                nm.notify(id, builder.build());
             }
         }
 
@@ -521,7 +514,7 @@ public class MyMessageIntentService extends AliyunMessageIntentService {
      * @param extraMap
      */
     void handleCustomParams(Map<String, String> extraMap) {
-        String json = "";
+        String sessionKey = "";
         String from = "";
 
         if (extraMap != null) {
@@ -530,7 +523,7 @@ public class MyMessageIntentService extends AliyunMessageIntentService {
 
 
                 if (entry.getKey().equals("sessionKey")) {
-                    json = entry.getValue();
+                    sessionKey = entry.getValue();
                 } else if (entry.getKey().equals("from")) {
                     from = entry.getValue();
                 }
@@ -549,11 +542,11 @@ public class MyMessageIntentService extends AliyunMessageIntentService {
             e.printStackTrace();
         }
 
-        if (json.length() > 0 && from.length() > 0) {
+        if (sessionKey.length() > 0 && from.length() > 0) {
             LoopEntity loopEntity = new LoopEntity();
             loopEntity.setIscall("1");
             loopEntity.setCallMessage(from);
-            loopEntity.setCallSession(json);
+            loopEntity.setCallSession(sessionKey);
             loopEntity.setCallUserIcon("");
 
             check(loopEntity);
