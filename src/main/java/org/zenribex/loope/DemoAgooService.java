@@ -80,8 +80,8 @@ public class DemoAgooService extends TaobaoBaseIntentService {
                     notifyIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
                     notifyIntent.putExtra("loopEntity", loopEntity);
                     notifyIntent.putExtra("needResult", true);
-                    notifyIntent.putExtra("usertoken",localUserToken);
-                    notifyIntent.putExtra("urlprefix",localUrlPrefix);
+                    notifyIntent.putExtra(YLCallOutActivity.USER_TOKEN_KEY,localUserToken);
+                    notifyIntent.putExtra(YLCallOutActivity.URL_PREFIX_KEY,localUrlPrefix);
                     notifyIntent.putExtra("Upset",0);
                     startActivity(notifyIntent);
                 } else {
@@ -95,8 +95,8 @@ public class DemoAgooService extends TaobaoBaseIntentService {
                     notifyIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
                     notifyIntent.putExtra("loopEntity", loopEntity);
                     notifyIntent.putExtra("needResult", true);
-                    notifyIntent.putExtra("usertoken",localUserToken);
-                    notifyIntent.putExtra("urlprefix",localUrlPrefix);
+                    notifyIntent.putExtra(YLCallOutActivity.USER_TOKEN_KEY,localUserToken);
+                    notifyIntent.putExtra(YLCallOutActivity.URL_PREFIX_KEY,localUrlPrefix);
                     notifyIntent.putExtra("Upset",0);
                     startActivity(notifyIntent);
 
