@@ -35,8 +35,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Timer;
@@ -90,7 +88,7 @@ public class YLCallOutActivity extends Activity{
             stopService(serviceIntent);
             mediaPlayer.start();
             Intent intent = new Intent();
-            intent.setAction("updateIntent");// 添加Action属性
+            intent.setAction(MyMessageIntentService.ACTION_UPDATEINTENT);// 添加Action属性
             intent.putExtra("isEnd", "1");
             this.sendBroadcast(intent);
         }
@@ -109,17 +107,17 @@ public class YLCallOutActivity extends Activity{
             }
         }
     }
-    private void checkNew(LoopEntity result) {
+    private void checkNew(LoopEntity loopEntity) {
         Intent intent = new Intent();
         intent.setAction(ACTION_UPDATEUI);// 添加Action属性
-        intent.putExtra("isCall",result.getIscall());
-        Log.e("Agora", "YLCOA-checkNew: "+ result.toString() );
+        intent.putExtra("isCall",loopEntity.getIscall());
+        Log.e("Agora", "YLCOA-checkNew: "+ loopEntity.toString() );
         this.sendBroadcast(intent);
 
-        if (result.getIscall() != null &&
-                ("0".equals(result.getIscall()) || "2".equals(result.getIscall() ))) {
+        if (loopEntity.getIscall() != null &&
+                ("0".equals(loopEntity.getIscall()) || "2".equals(loopEntity.getIscall() ))) {
 
-            Log.e("Agora", "stop timer: " + result.toString());
+            Log.e("Agora", "stop timer: " + loopEntity.toString());
             if (timer != null) {
                 timer.cancel();
                 timer = null;
@@ -127,13 +125,13 @@ public class YLCallOutActivity extends Activity{
         }
     }
 
-    private void finishActivityAndResult(int isCall) {
+    private void finishActivityAndResult(int callbackCode) {
         Log.e("Agora", "YLCOA-finishActivityAndResult");
         needResult = true;
         Intent intent = new Intent();
         JSONObject ret = new JSONObject();
         try {
-            ret.put("yl_callback_code", isCall);
+            ret.put("yl_callback_code", callbackCode);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -141,14 +139,14 @@ public class YLCallOutActivity extends Activity{
         setResult(Activity.RESULT_OK, intent);
         Log.e("test", "hous" + isAppForeground(YLCallOutActivity.this));
         Uri uri = Uri.parse("com.u12530610.kkw://");
-        Intent intent1 = new Intent(Intent.ACTION_VIEW, uri);
-        List<ResolveInfo> resolveInfos = getPackageManager().queryIntentActivities(intent1, 0);
-        intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        Intent viewIntent = new Intent(Intent.ACTION_VIEW, uri);
+        List<ResolveInfo> resolveInfos = getPackageManager().queryIntentActivities(viewIntent, 0);
+        viewIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (resolveInfos.isEmpty()) {
             Log.e("test", "bukey");
         } else {
             Log.e("test", "key");
-            startActivity(intent1);
+            startActivity(viewIntent);
         }
         finish();
     }
@@ -171,22 +169,22 @@ public class YLCallOutActivity extends Activity{
         upsetType = intent.getIntExtra("Upset",0);
 
         try {
-            String userToken1 = intent.getStringExtra("usertoken");
-            if( userToken1 == null || userToken1.trim().equals("") || userToken1.trim().equals("null") ) {
+            String tokenExtra = intent.getStringExtra(USER_TOKEN_KEY);
+            if( tokenExtra == null || tokenExtra.trim().equals("") || tokenExtra.trim().equals("null") ) {
                 Log.e("Agora", "get: usertoken null");
             } else {
-                userToken = userToken1;
-                YLAPIModule.userToken = userToken1;
+                userToken = tokenExtra;
+                YLAPIModule.userToken = tokenExtra;
                 Log.e("Agora", "get: usertoken exist");
             }
             Log.e("Agora", "get: usertoken set = " + (userToken != null));
-            String usetUrl1 = intent.getStringExtra("urlprefix");
-            if( usetUrl1 == null || usetUrl1.trim().equals("") || usetUrl1.trim().equals("null") ) {
+            String urlExtra = intent.getStringExtra(URL_PREFIX_KEY);
+            if( urlExtra == null || urlExtra.trim().equals("") || urlExtra.trim().equals("null") ) {
                 Log.e("Agora", "get: urlprefix null");
             } else {
-                String[] usetUrl2=usetUrl1.split("/api/");
-                if(usetUrl2.length>0){
-                    ServerConstant.URL_PREFIX = usetUrl2[0];
+                String[] urlParts=urlExtra.split("/api/");
+                if(urlParts.length>0){
+                    ServerConstant.URL_PREFIX = urlParts[0];
                 }
                 Log.e("Agora", "get: urlprefix exist");
             }
@@ -210,9 +208,9 @@ public class YLCallOutActivity extends Activity{
         intentFilter.addAction(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
         registerReceiver(updateReceiver, intentFilter);
 
-        TextView tvUserName = (TextView) findViewById(R.id.tv_call_contact_name);
-        TextView tvType = (TextView) findViewById(R.id.tv_call_type);
-        ImageView ivUserIcon = (ImageView) findViewById(R.id.iv_call_head_portrait);
+        TextView tvUserName = findViewById(R.id.tv_call_contact_name);
+        TextView tvType = findViewById(R.id.tv_call_type);
+        ImageView ivUserIcon = findViewById(R.id.iv_call_head_portrait);
 
         name = callEntity.getCallMessage();
         isCall = callEntity.getIscall();
@@ -239,15 +237,15 @@ public class YLCallOutActivity extends Activity{
                     HashMap<String, String> params = new HashMap<>();
                     params.put("userid", SPUtil.getInstance(getApplicationContext()).getUserId("userid"));
                     params.put("statue", statue);
-                    String string = HttpUtil.getInstance().post(SPUtil.getInstance(getApplicationContext()).getUrl("url"), params);
-                    Log.e("Agora", "YLCOA-请求的requestPost:" + string);
-                    oneNetSuccess(string);
+                    String result = HttpUtil.getInstance().post(SPUtil.getInstance(getApplicationContext()).getUrl("url"), params);
+                    Log.e("Agora", "YLCOA-请求的requestPost:" + result);
+                    oneNetSuccess(result);
                 }
             }, SPUtil.getInstance(getApplicationContext()).getTime("time") * 1000L, SPUtil.getInstance(getApplicationContext()).getTime("time") * 1000L);
 
         }
 
-        if (android.os.Build.VERSION.SDK_INT >= 12) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB_MR1) {
             if (TextUtils.isEmpty(callEntity.getCallUserIcon())) {
                 ivUserIcon.setImageResource(R.drawable.yl_img_def_portrait);
             } else {
@@ -291,14 +289,11 @@ public class YLCallOutActivity extends Activity{
     }
     private void oneNetSuccess(String responseInfo) {
         try {
-            LoopEntity body = new LoopEntity(responseInfo);
-            Log.d("Agora", "onSuccess: " + body);
-            Log.e("Agora", "mls-oneNetSuccess:" + body.toString());
-            SimpleDateFormat simpleDate = new SimpleDateFormat("yyyy年MM月dd日 HH:mm:ss");
-            String Date1 = simpleDate.format(new Date(System.currentTimeMillis()));
-            String showJ = body.getIscall();
+            LoopEntity loopEntity = new LoopEntity(responseInfo);
+            Log.d("Agora", "onSuccess: " + loopEntity);
+            Log.e("Agora", "mls-oneNetSuccess:" + loopEntity.toString());
 
-            checkNew(body);
+            checkNew(loopEntity);
         } catch (Exception e) {
             Log.e("Agora", "oneNetSuccess: " + e);
         }
@@ -345,8 +340,8 @@ public class YLCallOutActivity extends Activity{
         Intent intent = new Intent();
         intent.setAction("com.ylcalloutactivity.interceptcall.broadcast");
         intent.putExtra("data", data);
-        YLAPIModule mYLAPIModule = YLAPIModule.mYLAPIModule;
-        if (mYLAPIModule != null) {
+        YLAPIModule module = YLAPIModule.mYLAPIModule;
+        if (module != null) {
 
             JSONObject ret = new JSONObject();
             try {
@@ -355,11 +350,11 @@ public class YLCallOutActivity extends Activity{
                 e.printStackTrace();
             }
             intent.putExtra(APICLOUD_ACTIVITY_RESULT_DATA_, ret.toString());
-            mYLAPIModule.onActivityResult(true, ret.toString());
+            module.onActivityResult(true, ret.toString());
         }
     }
 
-    private void showWaringDialog() {
+    private void showWarningDialog() {
         Log.e("Agora", "YLCOA-showWaringDialog");
 
         new android.support.v7.app.AlertDialog.Builder(this)
@@ -378,22 +373,22 @@ public class YLCallOutActivity extends Activity{
 
         if (componentName != null) {
             try {
-                PackageInfo pInfo = getPackageManager().getPackageInfo(componentName.getPackageName(), 0);
+                getPackageManager().getPackageInfo(componentName.getPackageName(), 0);
             } catch (PackageManager.NameNotFoundException e) {
                 Toast.makeText(this, "没有安装", Toast.LENGTH_SHORT).show();
                 e.printStackTrace();
             }
-            Intent intent_chat1;
+            Intent launchIntent;
             try {
-                intent_chat1 = new Intent();
-                intent_chat1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent_chat1.setComponent(componentName);
+                launchIntent = new Intent();
+                launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                launchIntent.setComponent(componentName);
                 if (valueData != null) {
                     Bundle bundle = new Bundle();
                     bundle.putString("flag", valueData);
-                    intent_chat1.putExtras(bundle);
+                    launchIntent.putExtras(bundle);
                 }
-                startActivity(intent_chat1);
+                startActivity(launchIntent);
             } catch (Exception e) {
                 Toast.makeText(this, "启动异常", Toast.LENGTH_SHORT).show();
             }
@@ -610,10 +605,10 @@ public class YLCallOutActivity extends Activity{
         boolean screenOn = pm.isScreenOn();
         if (!screenOn) {
             // 屏幕熄灭时短暂点亮屏幕
-            @SuppressLint("InvalidWakeLockTag") PowerManager.WakeLock mWakelock = pm.newWakeLock(
+            @SuppressLint("InvalidWakeLockTag") PowerManager.WakeLock screenWakeLock = pm.newWakeLock(
                     PowerManager.SCREEN_BRIGHT_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP, "bright");
-            mWakelock.acquire();
-            mWakelock.release();
+            screenWakeLock.acquire();
+            screenWakeLock.release();
         }
     }
     @Override
@@ -637,7 +632,7 @@ public class YLCallOutActivity extends Activity{
                 } else {
                     // 权限被用户拒绝了
                     Log.i(TAG, "onRequestPermissionsResult denied");
-                    showWaringDialog();
+                    showWarningDialog();
                 }
                 return;
             }
@@ -720,7 +715,7 @@ public class YLCallOutActivity extends Activity{
     private long baseTimer = 0;
 
 
-    public final static String SERVER_NOTIFY_URL = ServerConstant.URL_PREFIX  + "/api/appservar/message/MessageAct/execute";
+    public final static String SERVER_NOTIFY_URL = ServerConstant.URL_PREFIX  + ServerConstant.URL_EXECUTE_SERVER;
 
 
 }
