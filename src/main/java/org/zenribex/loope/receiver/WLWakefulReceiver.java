@@ -9,8 +9,8 @@ import org.zenribex.loope.service.MyIntentService;
 public class WLWakefulReceiver extends WakefulBroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
-        Intent servicesIntent = new Intent(context, MyIntentService.class);
+        Intent serviceIntent = new Intent(context, MyIntentService.class);
         // Start the service, keeping the device awake while it is launching.
-        startWakefulService(context, servicesIntent);
+        startWakefulService(context, serviceIntent);
     }
 }
