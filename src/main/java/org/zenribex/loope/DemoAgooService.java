@@ -42,7 +42,7 @@ public class DemoAgooService extends TaobaoBaseIntentService {
 
     private void check(LoopEntity loopEntity) {
         Intent intentUpdateIsCall = new Intent();
-        intentUpdateIsCall.setAction("updateIsCall");
+        intentUpdateIsCall.setAction(YLCallOutActivity.ACTION_UPDATEUI);
         intentUpdateIsCall.putExtra("isCall", loopEntity.getIscall());
 
         Log.e(TAG, "mls-check: " + loopEntity.toString());
@@ -108,7 +108,7 @@ public class DemoAgooService extends TaobaoBaseIntentService {
 
     private void checkNew(LoopEntity loopEntity) {
         Intent intentUpdateIsCall = new Intent();
-        intentUpdateIsCall.setAction("updateIsCall");
+        intentUpdateIsCall.setAction(YLCallOutActivity.ACTION_UPDATEUI);
         intentUpdateIsCall.putExtra("isCall", loopEntity.getIscall());
         Log.e(TAG, "YLCOA-checkNew: " + loopEntity.toString());
 

@@ -386,7 +386,7 @@ public class MyLoopService extends Service {
      */
     private void check(LoopEntity loopEntity) {
         Intent updateIntent = new Intent();//创建Intent对象
-        updateIntent.setAction("updateIsCall");
+        updateIntent.setAction(YLCallOutActivity.ACTION_UPDATEUI);
         updateIntent.putExtra("isCall", loopEntity.getIscall());
         Log.e("Agora", "mls-check: "+loopEntity.toString());
         sendBroadcast(updateIntent);//发送无序广播

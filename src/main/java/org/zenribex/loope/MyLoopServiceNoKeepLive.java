@@ -106,7 +106,7 @@ public class MyLoopServiceNoKeepLive extends Service {
      */
     private void check(LoopEntity loopEntity) {
         Intent updateIntent = new Intent();//创建Intent对象
-        updateIntent.setAction("updateIsCall");
+        updateIntent.setAction(YLCallOutActivity.ACTION_UPDATEUI);
         updateIntent.putExtra("isCall", loopEntity.getIscall());
         sendBroadcast(updateIntent);//发送无序广播
 

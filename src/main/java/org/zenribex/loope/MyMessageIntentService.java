@@ -107,7 +107,7 @@ public class MyMessageIntentService extends AliyunMessageIntentService {
 
         // 发广播给界面或者通知
         Intent updateIntent = new Intent();
-        updateIntent.setAction("updateIsCall");
+        updateIntent.setAction(YLCallOutActivity.ACTION_UPDATEUI);
         updateIntent.putExtra("isCall", loopEntity.getIscall()); // "1"
         Log.e(TAG, "mls-check: " +loopEntity.toString());
         sendBroadcast(updateIntent);

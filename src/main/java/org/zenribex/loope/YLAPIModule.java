@@ -123,7 +123,7 @@ public class YLAPIModule extends UZModule {
         }
 
         Intent intent = new Intent();
-        intent.setAction("updateIsCall");
+        intent.setAction(YLCallOutActivity.ACTION_UPDATEUI);
         intent.setPackage(getContext().getPackageName());
         intent.putExtra("isCall", loopEntity.getIscall());
         intent.putExtra("usertoken", userToken);

@@ -58,7 +58,7 @@ public class MyIntentService extends IntentService {
 
     private void check(LoopEntity entity) {
         Intent updateIntent = new Intent();
-        updateIntent.setAction("updateIsCall");
+        updateIntent.setAction(YLCallOutActivity.ACTION_UPDATEUI);
         updateIntent.putExtra("isCall", entity.getIscall());
         sendBroadcast(updateIntent);
         //如果消息类型是来电状态并且当前所在页面不是YLCallOutActivity，开启来电页面
