@@ -355,7 +355,7 @@ public class YLCallOutActivity extends Activity{
     }
 
     private void showWarningDialog() {
-        Log.e("Agora", "YLCOA-showWaringDialog");
+        Log.e("Agora", "YLCOA-showWarningDialog");
 
         new android.support.v7.app.AlertDialog.Builder(this)
                 .setTitle("警告！")
